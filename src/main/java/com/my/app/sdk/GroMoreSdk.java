@@ -9,6 +9,7 @@ import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMPangleOption;
 import com.bytedance.msdk.api.v2.GMPrivacyConfig;
 import com.my.app.BuildConfig;
+import com.my.app.utils.AppLogUtils;
 import com.my.app.sdk.ad.InterstitialFullAdImpl;
 import com.my.app.sdk.ad.NativeAdImpl;
 import com.my.app.sdk.ad.RewardVideoAdImpl;

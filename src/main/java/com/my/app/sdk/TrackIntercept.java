@@ -1,5 +1,6 @@
 package com.my.app.sdk;
 
+import com.my.app.utils.AppLogUtils;
 import com.my.common.utils.StringUtils;
 
 import java.io.IOException;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.my.app.BuildConfig;
 import com.my.app.MainApplication;
+import com.my.app.utils.AppLogUtils;
 import com.my.app.utils.AppConfigUtils;
 import com.my.common.data.CommonData;
 import com.my.common.utils.StringUtils;

@@ -13,7 +13,7 @@ public class AdReportedUtils {
     private static final String TAG = "AdReportedUtils";
 
     public static void videoReported(String event, String ad_type, String cpm, String event_msg,  Context context) {
-        com.my.app.sdk.AppLogUtils.log(TAG, "event:" + event + " ad_type:" + ad_type + " cpm:" + cpm + " event_msg:" + event_msg);
+        AppLogUtils.log(TAG, "event:" + event + " ad_type:" + ad_type + " cpm:" + cpm + " event_msg:" + event_msg);
         try {
             JsonObject params = new JsonObject();
             long requestTime = System.currentTimeMillis();

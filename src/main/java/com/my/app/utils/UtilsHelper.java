@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.my.app.MainApplication;
+import com.my.common.utils.NetworkUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -16,7 +16,7 @@ import com.my.app.MainApplication;
 import com.my.app.R;
 import com.my.app.sdk.AdUnitIdUtils;
 import com.my.app.sdk.Api;
-import com.my.app.sdk.AppLogUtils;
+import com.my.app.utils.AppLogUtils;
 import com.my.app.sdk.GroMoreSdk;
 import com.my.app.ui.dialog.BannedDialog;
 import com.my.app.utils.AcsAppAES;

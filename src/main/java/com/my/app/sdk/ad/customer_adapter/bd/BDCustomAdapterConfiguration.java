@@ -6,7 +6,7 @@ import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
 import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
 import com.my.app.R;
-import com.my.app.sdk.AppLogUtils;
+import com.my.app.utils.AppLogUtils;
 
 import java.util.Map;
 

@@ -8,7 +8,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.my.app.BuildConfig;
 import com.my.app.R;
-import com.my.app.sdk.AppLogUtils;
+import com.my.app.utils.AppLogUtils;
 
 import java.util.Map;
 

@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
-import com.my.app.sdk.AppLogUtils;
+import com.my.app.utils.AppLogUtils;
 
 import java.util.List;
 import java.util.Map;

@@ -13,7 +13,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
-import com.my.app.sdk.AppLogUtils;
+import com.my.app.utils.AppLogUtils;
 
 import java.util.Map;
 
