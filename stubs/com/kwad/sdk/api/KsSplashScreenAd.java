@@ -1,0 +1,50 @@
+// Stand-in for the Kuaishou ad SDK (not served): getView gives a placeholder view; it answers show
+// start, and after the countdown takes itself down and answers show end.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+
+import standin.adnetworks.AdStandIn;
+
+public class KsSplashScreenAd {
+
+    private final long posId;
+    private int bidEcpm;
+
+    public interface SplashScreenAdInteractionListener {
+        void onAdClicked();
+
+        void onAdShowError(int code, String extra);
+
+        void onAdShowEnd();
+
+        void onAdShowStart();
+
+        void onSkippedAd();
+
+        void onDownloadTipsDialogShow();
+
+        void onDownloadTipsDialogDismiss();
+
+        void onDownloadTipsDialogCancel();
+    }
+
+    KsSplashScreenAd(long posId) {
+        this.posId = posId;
+    }
+
+    public int getECPM() {
+        return AdStandIn.ecpm(posId);
+    }
+
+    public View getView(Context context, SplashScreenAdInteractionListener listener) {
+        View view = AdStandIn.placeholder(context);
+        AdStandIn.show(view, new Runnable[]{listener::onAdShowStart}, listener::onAdShowEnd);
+        return view;
+    }
+
+    public void setBidEcpm(int price) {
+        bidEcpm = price;
+    }
+}
