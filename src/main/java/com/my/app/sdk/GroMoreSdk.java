@@ -162,11 +162,12 @@ public class GroMoreSdk {
     }
 
     /**
-     * Starts preloading reward video and native ads; interstitial ads have no preload here.
+     * Starts preloading reward video, native and interstitial-full ads.
      */
     public void start(Context context){
         RewardVideoAdCache.getInstance().start(context);
         NativeAdCache.getInstance().start(context);
+        InterstitialFullAdCache.getInstance().start(context);
     }
 
     /**
@@ -211,8 +212,7 @@ public class GroMoreSdk {
 
         // 使用缓存
         if(NativeAdCache.getInstance().isCache()){
-            // The caller's listener is not attached to the cached native ad, unlike the reward
-            // path.
+            NativeAdCache.getInstance().setListener(listener);
             return NativeAdCache.getInstance().getNativeAd();
         }
         // Starting the cache on a miss means a later call may be served from cache.
@@ -245,7 +245,7 @@ public class GroMoreSdk {
         }
         // 使用缓存
         if(InterstitialFullAdCache.getInstance().isCache()){
-            // The cached interstitial is returned without the caller's listener.
+            InterstitialFullAdCache.getInstance().setListener(listener);
             return InterstitialFullAdCache.getInstance().getInterstitialFullAd();
         }
 

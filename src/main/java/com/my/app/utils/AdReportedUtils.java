@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import com.google.gson.JsonObject;
 import com.my.app.MainApplication;
+import com.my.app.sdk.Api;
 import com.my.common.data.CommonData;
 
 public class AdReportedUtils {
@@ -30,6 +31,7 @@ public class AdReportedUtils {
 
             JsonObject params2 = new JsonObject();
             params2.addProperty("param", str);
+            Api.getInstance().adReported(params2.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

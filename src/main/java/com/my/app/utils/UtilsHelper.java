@@ -132,10 +132,11 @@ public class UtilsHelper {
             if (TextUtils.isEmpty(imei)) {
                 TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(context);
                 if (telephonyInfo.isDualSIM()) {
-                    // On dual-SIM devices, SIM2 is used only when SIM1 is empty. Otherwise imei
-                    // keeps the earlier empty value and SIM1 is never returned.
+                    // On dual-SIM devices, SIM2 is used only when SIM1 is empty.
                     if (TextUtils.isEmpty(telephonyInfo.getImeiSIM1())) {
                         imei = telephonyInfo.getImeiSIM2();
+                    } else {
+                        imei = telephonyInfo.getImeiSIM1();
                     }
                 } else {
                     imei = telephonyInfo.getImeiSIM1();

@@ -345,9 +345,7 @@ public class CommonData {
             // nanoTime only measures elapsed time and is not wall-clock time, so it is only useful
             // for comparing values from the same boot.
             object.put("timer", System.nanoTime() + "");
-            // "phoneid" is filled from getUserId(), which nothing in this class ever sets, not
-            // from getPhoneId().
-            object.put("phoneid", CommonData.getInstance().getUserId());
+            object.put("phoneid", CommonData.getInstance().getPhoneId());
             object.put("udid", CommonData.getInstance().getUdid() + "");
             object.put("tdid", CommonData.getInstance().getTdid() + "");
             object.put("report", CommonData.getInstance().getProtectorReport() + ":" + CommonData.getInstance().getAntiFraund());

@@ -71,12 +71,12 @@ public class NativeAdImpl implements NativeAd {
         this.listener = listener;
         this.width = width;
         this.height = height;
-        // The load starts on both branches; the only difference is that the else branch also
-        // writes the "config loaded" log line first.
+        // Loads at once when the mediation config is ready; otherwise the registered callback loads
+        // once it arrives.
         if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd();
         } else {
-            gmSettingConfigCallback.configLoad();
+            GMMediationAdSdk.registerConfigCallback(gmSettingConfigCallback);
         }
     }
 
@@ -173,10 +173,6 @@ public class NativeAdImpl implements NativeAd {
                             if (ads.size() > 0) {
                                 cache = true;
                                 gmNativeAd = ads.get(0);
-                                if (EventTrackSdk.getInstance().isEnabled()) {
-                                    Map<String, Object> eventMap = getBaseEvent("ad_load_succ");
-                                    EventTrackSdk.getInstance().track(eventMap);
-                                }
                                 // The best ecpm is known at load time. Show and render callbacks
                                 // later overwrite these fields with the ecpm of the ad that was
                                 // actually shown.
@@ -185,6 +181,10 @@ public class NativeAdImpl implements NativeAd {
                                     preEcpm = bestEcpm.getPreEcpm();
                                     adNetworkRitId = bestEcpm.getAdNetworkRitId();
                                     adNetworkPlatformName = bestEcpm.getAdNetworkPlatformName();
+                                }
+                                if (EventTrackSdk.getInstance().isEnabled()) {
+                                    Map<String, Object> eventMap = getBaseEvent("ad_load_succ");
+                                    EventTrackSdk.getInstance().track(eventMap);
                                 }
                                 gmNativeAd.setVideoListener(new GMVideoListener() {
                                     @Override

@@ -63,12 +63,12 @@ public class RewardVideoAdImpl implements RewardVideoAd {
         this.context = context;
         this.adUnitId =adUnitId;
         this.listener=listener;
-        // Both branches end in loadAd(). The callback object is called directly here rather than
-        // registered, so the load always starts during construction.
+        // Loads at once when the mediation config is ready; otherwise the registered callback loads
+        // once it arrives.
         if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd();
         } else {
-            gmSettingConfigCallback.configLoad();
+            GMMediationAdSdk.registerConfigCallback(gmSettingConfigCallback);
         }
     }
 
@@ -325,9 +325,6 @@ public class RewardVideoAdImpl implements RewardVideoAd {
                     baseEvent.put("ad_error_message",adError.message);
                     baseEvent.put("ad_error_code",adError.code);
                     EventTrackSdk.getInstance().track(baseEvent);
-                }
-                if (listener!=null){
-                    listener.onShow();
                 }
             }
 

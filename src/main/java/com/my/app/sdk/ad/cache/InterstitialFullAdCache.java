@@ -153,7 +153,7 @@ public class InterstitialFullAdCache {
             if(GMMediationAdSdk.configLoadSuccess()){
                 loadAd();
             }else{
-                gmSettingConfigCallback.configLoad();
+                GMMediationAdSdk.registerConfigCallback(gmSettingConfigCallback);
             }
         }
 
@@ -262,6 +262,9 @@ public class InterstitialFullAdCache {
                     if(EventTrackSdk.getInstance().isEnabled()){
                         Map<String, Object> map = getBaseEvent("ad_close");
                         EventTrackSdk.getInstance().track(map);
+                    }
+                    if(listener != null){
+                        listener.onClose();
                     }
                     //重新请求广告
                     int _time = CommonData.getInstance().getAdPreloadingIntervals(AdType.INTERSTITIALFULL);

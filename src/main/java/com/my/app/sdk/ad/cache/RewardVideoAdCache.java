@@ -139,7 +139,7 @@ public class RewardVideoAdCache {
             if (GMMediationAdSdk.configLoadSuccess()) {
                 loadAd();
             } else {
-                gmSettingConfigCallback.configLoad();
+                GMMediationAdSdk.registerConfigCallback(gmSettingConfigCallback);
             }
         }
 
@@ -411,9 +411,6 @@ public class RewardVideoAdCache {
                     if (EventTrackSdk.getInstance().isEnabled()) {
                         Map<String, Object> event = getBaseEvent("ad_show_fail");
                         EventTrackSdk.getInstance().track(event);
-                    }
-                    if (listener != null) {
-                        listener.onShow();
                     }
                 }
 

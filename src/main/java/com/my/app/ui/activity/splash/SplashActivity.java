@@ -171,46 +171,13 @@ public class SplashActivity extends AppCompatActivity {
         // Only the token is required; a missing OAID after the polling still lets registration go
         // ahead.
         if(StringUtils.isNull(aliyunDeviceToken)){
-            ExceptionDialog.show(this, "TOKEN NULL", new ExceptionDialog.Listener() {
-                @Override
-                public void onExit() {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            finish();
-                        }
-                    });
-                }
-
-                @Override
-                public void onRetry() {
-                    // Retry runs registration again on whatever thread the dialog invokes this
-                    // callback from.
-                    registered();
-                }
-            });
+            showException("TOKEN NULL");
             return;
         }
         Resource<String> resource = Api.getInstance().registered();
         MyAppException exception = resource.getException();
         if(exception != null){
-            ExceptionDialog.show(this, exception.getMessage(), new ExceptionDialog.Listener() {
-                @Override
-                public void onExit() {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            finish();
-                        }
-                    });
-
-                }
-
-                @Override
-                public void onRetry() {
-                    registered();
-                }
-            });
+            showException(exception.getMessage());
             return;
         }
         try {
@@ -242,6 +209,33 @@ public class SplashActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Shows the registration error on the UI thread; Retry registers again off the UI thread.
+     */
+    private void showException(String message){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ExceptionDialog.show(SplashActivity.this, message, new ExceptionDialog.Listener() {
+                    @Override
+                    public void onExit() {
+                        finish();
+                    }
+
+                    @Override
+                    public void onRetry() {
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                registered();
+                            }
+                        }).start();
+                    }
+                });
+            }
+        });
     }
 
     private void loadAd(){

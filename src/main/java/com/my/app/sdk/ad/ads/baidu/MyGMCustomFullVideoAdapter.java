@@ -23,7 +23,7 @@ public class MyGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
     public void load(Context context, GMAdSlotFullVideo gmAdSlotFullVideo, GMCustomServiceConfig gmCustomServiceConfig) {
         String adnNetworkSlotId = gmCustomServiceConfig.getADNNetworkSlotId();
         AppLogUtils.log(TAG,"adnNetworkSlotId : " + adnNetworkSlotId);
-        // The listener is attached in the constructor, yet no load call follows in this method.
+        // The listener is attached in the constructor; the load follows at the end of this method.
         fullScreenVideoAd = new FullScreenVideoAd(context, adnNetworkSlotId, new FullScreenVideoAd.FullScreenVideoAdListener() {
             @Override
             public void onAdShow() {
@@ -90,6 +90,7 @@ public class MyGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
                 }
             }
         });
+        fullScreenVideoAd.load();
     }
 
     @Override

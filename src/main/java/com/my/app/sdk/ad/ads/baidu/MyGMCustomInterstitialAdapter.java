@@ -26,7 +26,7 @@ public class MyGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
         String adnNetworkSlotId = gmCustomServiceConfig.getADNNetworkSlotId();
         expressInterstitialAd = new ExpressInterstitialAd(context, adnNetworkSlotId);
 
-        // The listener is attached here, but no load call follows in this method.
+        // The listener is attached here; the load follows at the end of this method.
         expressInterstitialAd.setLoadListener(new ExpressInterstitialListener() {
             @Override
             public void onADLoaded() {
@@ -112,7 +112,7 @@ public class MyGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
                 AppLogUtils.log(TAG, "onVideoDownloadFailed");
             }
         });
-
+        expressInterstitialAd.load();
     }
 
     @Override

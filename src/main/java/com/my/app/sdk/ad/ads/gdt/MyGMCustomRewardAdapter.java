@@ -67,7 +67,7 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
                             callLoadSuccess();
                         }
                         if (EventTrackSdk.getInstance().isEnabled()) {
-                            Map<String, Object> event = getBaseEvent("RewardVideoAD_onSkippedAd");
+                            Map<String, Object> event = getBaseEvent("RewardVideoAD_onADLoad");
                             EventTrackSdk.getInstance().track(event);
                         }
                     }

@@ -83,11 +83,13 @@ public class MyGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
                 @Override
                 public void onAdClicked() {
                     AppLogUtils.log(TAG, "onAdClicked");
+                    callFullVideoAdClick();
                 }
 
                 @Override
                 public void onPageDismiss() {
                     AppLogUtils.log(TAG, "onPageDismiss");
+                    callFullVideoAdClosed();
                 }
 
                 @Override
@@ -98,16 +100,19 @@ public class MyGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
                 @Override
                 public void onVideoPlayEnd() {
                     AppLogUtils.log(TAG, "onVideoPlayEnd");
+                    callFullVideoComplete();
                 }
 
                 @Override
                 public void onVideoPlayStart() {
                     AppLogUtils.log(TAG, "onVideoPlayStart");
+                    callFullVideoAdShow();
                 }
 
                 @Override
                 public void onSkippedVideo() {
                     AppLogUtils.log(TAG, "onSkippedVideo");
+                    callFullVideoSkippedVideo();
                 }
             });
         }

@@ -3,6 +3,7 @@ package com.my.app.sdk.ad.ads.kuaishou;
 import android.app.Activity;
 import android.content.Context;
 
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.reward.GMCustomRewardAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
@@ -46,6 +47,7 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
             @Override
             public void onError(int code, String message) {
                 AppLogUtils.log(TAG, String.format("onError  code:%d , message:%s", code, message));
+                callLoadFail(new GMCustomAdError(code, message));
             }
 
             @Override

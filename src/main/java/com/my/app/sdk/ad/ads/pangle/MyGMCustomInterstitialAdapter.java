@@ -3,6 +3,7 @@ package com.my.app.sdk.ad.ads.pangle;
 import android.app.Activity;
 import android.content.Context;
 
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.interstitial.GMCustomInterstitialAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
@@ -35,13 +36,14 @@ public class MyGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
         ttAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
+                callLoadFail(new GMCustomAdError(i, s));
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // No success callback is made when an ad arrives; the ad is only stored.
                 if (list != null && list.size() > 0) {
                     ttNativeExpressAd = list.get(0);
+                    callLoadSuccess();
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.splash.GMCustomSplashAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
@@ -36,18 +37,20 @@ public class MyGMCustomSplashAdapter extends GMCustomSplashAdapter {
             @Override
             public void onError(int code, String msg) {
                 AppLogUtils.log(TAG, String.format("onError : code:%d,message:%s", code, msg));
+                callLoadFail(new GMCustomAdError(code, msg));
             }
 
             @Override
             public void onTimeout() {
                 AppLogUtils.log(TAG, "onTimeout");
+                callLoadFail(new GMCustomAdError(-1, "onTimeout"));
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
-                // The qualified name is needed because the parameter hides the field. No success
-                // callback is made here.
+                // The qualified name is needed because the parameter hides the field.
                 MyGMCustomSplashAdapter.this.ttSplashAd = ttSplashAd;
+                callLoadSuccess();
             }
         });
     }

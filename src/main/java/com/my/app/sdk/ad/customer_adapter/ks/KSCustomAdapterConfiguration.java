@@ -19,7 +19,7 @@ public class KSCustomAdapterConfiguration extends GMCustomAdapterConfiguration {
 
     /**
      * Starts the network SDK with the app id from the mediation config and the app name from
-     * resources. Debug output follows BuildConfig.APP_LOG_OUT.
+     * resources. Debug output follows BuildConfig.LOG_OUT.
      */
     @Override
     public void initializeADN(final Context context, GMCustomInitConfig gmCustomInitConfig, final Map<String, Object> map) {
@@ -39,7 +39,7 @@ public class KSCustomAdapterConfiguration extends GMCustomAdapterConfiguration {
                 .appId(gmCustomInitConfig.getAppId())
                 .appName(context.getString(R.string.app_name))
                 .showNotification(true) //是否允许sdk展示通知栏提示
-                .debug(BuildConfig.APP_LOG_OUT)
+                .debug(BuildConfig.LOG_OUT)
                 .build()
         );
 

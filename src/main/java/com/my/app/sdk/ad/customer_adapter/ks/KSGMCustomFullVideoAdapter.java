@@ -85,11 +85,10 @@ public class KSGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
             @Override
             public void onPageDismiss() {
                 AppLogUtils.log(TAG, "onAdClicked");
-
+                callFullVideoAdClosed();
             }
 
-            // Play errors, play start and page dismissal are only logged; none is forwarded to the
-            // mediation layer.
+            // Play errors are only logged; they are not forwarded to the mediation layer.
             @Override
             public void onVideoPlayError(int i, int i1) {
                 AppLogUtils.log(TAG, String.format("onVideoPlayError code:%d , extra:%d", i, i1));
@@ -104,7 +103,7 @@ public class KSGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
             @Override
             public void onVideoPlayStart() {
                 AppLogUtils.log(TAG, "onVideoPlayStart");
-
+                callFullVideoAdShow();
             }
 
             @Override

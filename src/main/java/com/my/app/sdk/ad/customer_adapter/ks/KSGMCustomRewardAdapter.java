@@ -85,9 +85,9 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
     @Override
     public void showAd(final Activity activity) {
         AppLogUtils.log(TAG, "showAd");
-        // Only this play-again listener forwards events to the mediation layer. The later
-        // setRewardAdInteractionListener block only logs.
-        mKsRewardVideoAd.setRewardPlayAgainInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
+        // Only this main listener forwards events to the mediation layer. The later
+        // play-again listener only logs.
+        mKsRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
 
             @Override
             public void onAdClicked() {
@@ -122,6 +122,7 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
             @Override
             public void onVideoPlayStart() {
                 AppLogUtils.log(TAG, "onVideoPlayStart");
+                callRewardedAdShow();
             }
 
             @Override
@@ -179,9 +180,8 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
 
         });
 
-        // Every callback in this listener only writes a log line, so none of the main playback
-        // events reach the mediation layer.
-        mKsRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
+        // Every callback in this play-again listener only writes a log line.
+        mKsRewardVideoAd.setRewardPlayAgainInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
 
             @Override
             public void onAdClicked() {
