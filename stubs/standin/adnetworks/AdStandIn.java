@@ -1,5 +1,5 @@
-// Stand-in helper shared by the ad network SDK stand-ins (Pangle, Baidu, GDT, Kuaishou; not served):
-// main-looper delivery, the placeholder ad view, the per-ad eCPM and the show countdown.
+// Stand-in helper shared by the ad stand-ins (the mediation SDK and the Pangle, Baidu, GDT and Kuaishou
+// SDKs; not served): main-looper delivery, the placeholder ad view, the per-ad eCPM and the show countdown.
 package standin.adnetworks;
 
 import android.app.Activity;
@@ -40,8 +40,13 @@ public final class AdStandIn {
 
     /** The ad's creative: a solid-colour block with the text "AD". */
     public static View placeholder(Context context) {
+        return placeholder(context, Color.rgb(0x3F, 0x51, 0xB5));
+    }
+
+    /** The same creative in another colour, so that the stand-ins' ads tell apart on screen. */
+    public static FrameLayout placeholder(Context context, int color) {
         FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(Color.rgb(0x3F, 0x51, 0xB5));
+        view.setBackgroundColor(color);
         TextView label = new TextView(context);
         label.setText("AD");
         label.setTextColor(Color.WHITE);

@@ -6,14 +6,13 @@ package com.bytedance.msdk.api.v2.ad.nativeAd;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
+
+import standin.adnetworks.AdStandIn;
 
 public class GMNativeAd extends GMBaseAd {
 
@@ -76,18 +75,11 @@ public class GMNativeAd extends GMBaseAd {
 
     private FrameLayout buildExpressView() {
         float density = context.getResources().getDisplayMetrics().density;
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(Color.rgb(0xF5, 0xA6, 0x23));
+        FrameLayout view = AdStandIn.placeholder(context, Color.rgb(0xF5, 0xA6, 0x23));
         view.setMinimumHeight(Math.round((heightDp > 0 ? heightDp : AUTO_HEIGHT_DP) * density));
         if (widthDp > 0) {
             view.setMinimumWidth(Math.round(widthDp * density));
         }
-        TextView label = new TextView(context);
-        label.setText("AD");
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(24);
-        view.addView(label, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

@@ -5,16 +5,15 @@ package com.bytedance.msdk.api.v2.ad.splash;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
+
+import standin.adnetworks.AdStandIn;
 
 public class GMSplashAd extends GMBaseAd {
 
@@ -91,14 +90,7 @@ public class GMSplashAd extends GMBaseAd {
     }
 
     private View buildPlaceholder(ViewGroup container) {
-        FrameLayout placeholder = new FrameLayout(container.getContext());
-        placeholder.setBackgroundColor(Color.rgb(0x2E, 0x7D, 0xD2));
-        TextView label = new TextView(container.getContext());
-        label.setText("AD");
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(48);
-        placeholder.addView(label, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        View placeholder = AdStandIn.placeholder(container.getContext(), Color.rgb(0x2E, 0x7D, 0xD2));
         placeholder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
