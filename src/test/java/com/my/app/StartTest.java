@@ -1,25 +1,103 @@
 package com.my.app;
 
-import com.my.app.start.Host;
-import com.my.app.ui.activity.splash.SplashActivity;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 
+import com.google.gson.JsonObject;
+import com.my.app.ui.activity.h5.H5Activity;
+import com.my.app.ui.activity.splash.SplashActivity;
+import com.my.common.data.CommonData;
+
+import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
+import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void launcherShowsConsentDialog() {
-        Host host = new Host();
         host.launch();
         assertTrue(host.foreground() instanceof SplashActivity);
         assertTrue(host.dialogTexts().contains("同意"));
         assertTrue(host.dialogTexts().contains("不同意"));
         assertEquals(MainApplication.class, MainApplication.getInstance().getClass());
+    }
+
+    @Test
+    public void linksOpenTheirPagesAndBackClosesThem() {
+        host.launch();
+        host.click("《用户协议》");
+        assertTrue(host.foreground() instanceof H5Activity);
+        assertTrue(host.texts().contains("用户协议"));
+        WebView page = host.foreground().findViewById(R.id._WebView);
+        assertEquals("https://docs.example/about/app/userAgreement.html", shadowOf(page).getLastLoadedUrl());
+        host.foreground().findViewById(R.id._LinearLayoutBack).performClick();
+        host.settle();
+        assertTrue(host.foreground() instanceof SplashActivity);
+
+        host.click("《隐私政策》");
+        assertTrue(host.texts().contains("隐私政策"));
+        page = host.foreground().findViewById(R.id._WebView);
+        assertEquals("https://docs.example/about/app/privacy.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void agreeRegistersShowsTheSplashAdThenTheMainScreen() {
+        long start = System.currentTimeMillis();
+        SplashActivity splash = (SplashActivity) host.launch();
+        host.click("同意");
+        assertTrue(CommonData.getInstance().isUserAgreement());
+        FrameLayout ad = splash.findViewById(R.id._FrameLayoutAd);
+        assertTrue(waitUntil(() -> ad.getChildCount() > 0, 10));
+        JsonObject device = server.devices().get(0);
+        assertEquals(device.get("phoneId").getAsString(), CommonData.getInstance().getPhoneId());
+        assertEquals(device.get("deviceId").getAsString(), CommonData.getInstance().getDeviceId());
+        assertEquals("token:" + CommonData.getInstance().getAliyunDeviceToken(), device.get("key").getAsString());
+        assertEquals(ShadowUMConfigure.OAID, device.getAsJsonObject("info").get("oaid").getAsString());
+        assertTrue(host.waitFor(AppActivity.class, 10));
+        assertTrue(System.currentTimeMillis() - start >= 5000);
+    }
+
+    @Test
+    public void laterStartSkipsTheDialogAndShowsTheSplashAd() {
+        CommonData.getInstance().setUserAgreement(true);
+        CommonData.getInstance().setPhoneId("100001");
+        MainApplication.getInstance().onCreate(); // the app's process starting again
+        SplashActivity splash = (SplashActivity) host.launch();
+        assertNull(host.dialog());
+        FrameLayout ad = splash.findViewById(R.id._FrameLayoutAd);
+        assertTrue(waitUntil(() -> ad.getChildCount() > 0, 5));
+        assertTrue(host.waitFor(AppActivity.class, 10));
+        assertTrue(server.devices().isEmpty());
+    }
+
+    @Test
+    public void registrationErrorShowsItsMessageAndRetryRegistersAgain() throws Exception {
+        server.stop();
+        host.launch();
+        host.click("同意");
+        assertTrue(waitUntil(() -> host.dialogTexts().contains("重试"), 10));
+        assertTrue(host.dialogTexts().toString(), host.dialogTexts().get(0).contains("8090"));
+        server = GameServer.start(8090);
+        host.click("重试");
+        assertTrue(host.waitFor(AppActivity.class, 15));
+        assertEquals(1, server.devices().size());
+    }
+
+    @Test
+    public void exitOnRegistrationErrorClosesTheApp() throws Exception {
+        server.stop();
+        host.launch();
+        host.click("同意");
+        assertTrue(waitUntil(() -> host.dialogTexts().contains("退出"), 10));
+        host.click("退出");
+        assertNull(host.foreground());
+        server = GameServer.start(8090);
     }
 }
