@@ -10,6 +10,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -83,5 +84,23 @@ public abstract class AppTest {
             categories.add(String.valueOf(event.get("category")));
         }
         return categories;
+    }
+
+    /** How many events of the category and ad type reached Umeng. */
+    protected static long count(String category, String adType) {
+        return ShadowMobclickAgent.EVENTS.stream()
+                .filter(event -> category.equals(event.get("category")) && adType.equals(event.get("ad_type"))).count();
+    }
+
+    /** A listener of the given interface that records the names of the methods called on it, in order. */
+    protected static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            calls.add(method.getName());
+            return null;
+        }));
     }
 }

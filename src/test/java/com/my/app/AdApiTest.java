@@ -1,0 +1,135 @@
+package com.my.app;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.my.app.sdk.GroMoreSdk;
+import com.my.app.sdk.ad.cache.InterstitialFullAdCache;
+import com.my.app.sdk.ad.cache.NativeAdCache;
+import com.my.app.sdk.ad.cache.RewardVideoAdCache;
+import com.my.app.ui.activity.test.TestActivity;
+import com.my.common.data.CommonData;
+import com.my.sdk.ad.InterstitialFullAd;
+import com.my.sdk.ad.NativeAd;
+import com.my.sdk.ad.RewardVideoAd;
+import com.my.sdk.ad.listener.InterstitialFullAdListener;
+import com.my.sdk.ad.listener.NativeAdListener;
+import com.my.sdk.ad.listener.RewardVideoAdListener;
+import com.my.sdk.ad.listener.SplashAdListenerAdapter;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The ad API the game calls (GroMoreSdk) and its three preload caches, started by the game's screen. */
+public class AdApiTest extends AppTest {
+
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void sdksStarted() {
+        CommonData.getInstance().setUserAgreement(true);
+        MainApplication.getInstance().init3Sdk();
+    }
+
+    @Test
+    public void loadsGiveNothingWithoutContextOrAdUnit() {
+        GroMoreSdk sdk = GroMoreSdk.getInstance();
+        Activity activity = host.open(TestActivity.class.getName());
+        assertNull(sdk.loadSplash(null, "unit", 1080, 1920, 5000, new SplashAdListenerAdapter()));
+        assertNull(sdk.loadSplash(activity, "", 1080, 1920, 5000, new SplashAdListenerAdapter()));
+        assertNull(sdk.loadReward(null, "unit", null));
+        assertNull(sdk.loadReward(activity, null, null));
+        assertNull(sdk.loadNative(null, "unit", 300, 0, null));
+        assertNull(sdk.loadNative(activity, "", 300, 0, null));
+        assertNull(sdk.loadInterstitialFull(null, "unit", null));
+        assertNull(sdk.loadInterstitialFull(activity, "", null));
+    }
+
+    @Test
+    public void rewardWithoutCacheIsANewAdThatLoads() {
+        Activity activity = host.open(TestActivity.class.getName());
+        RewardVideoAd ad = GroMoreSdk.getInstance().loadReward(activity, "unit", recorder(RewardVideoAdListener.class, calls));
+        assertNotSame(RewardVideoAdCache.getInstance().getRewardVideoAd(), ad);
+        assertTrue(waitUntil(ad::isReady, 2));
+        assertTrue(calls.toString(), calls.contains("onLoadSucc"));
+        assertEquals("12.50", ad.getEcpm());
+    }
+
+    @Test
+    public void interstitialFullKeepsItsReadyAdUntilTheCacheHasOne() {
+        Activity activity = host.open(TestActivity.class.getName());
+        InterstitialFullAd first = GroMoreSdk.getInstance().loadInterstitialFull(activity, "unit", null);
+        assertTrue(waitUntil(first::isReady, 2));
+        assertSame(first, GroMoreSdk.getInstance().loadInterstitialFull(activity, "unit", null));
+        host.open(AppActivity.class.getName());
+        assertTrue(waitUntil(() -> InterstitialFullAdCache.getInstance().isCache(), 2));
+        assertSame(InterstitialFullAdCache.getInstance().getInterstitialFullAd(),
+                GroMoreSdk.getInstance().loadInterstitialFull(activity, "unit", null));
+    }
+
+    @Test
+    public void nativeNewAdStartsTheCacheThatServesTheNextCall() {
+        Activity activity = host.open(TestActivity.class.getName());
+        NativeAd first = GroMoreSdk.getInstance().loadNative(activity, "unit", 300, 0, recorder(NativeAdListener.class, calls));
+        assertTrue(first instanceof com.my.app.sdk.ad.NativeAdImpl);
+        assertTrue(waitUntil(() -> NativeAdCache.getInstance().isCache() && calls.contains("onLoadSucc"), 2));
+        assertSame(NativeAdCache.getInstance().getNativeAd(), GroMoreSdk.getInstance().loadNative(activity, "unit", 300, 0, null));
+    }
+
+    @Test
+    public void cachedAdsShowAndTheCachesReloadAfterClose() {
+        Activity main = host.open(AppActivity.class.getName());
+        assertTrue(waitUntil(() -> RewardVideoAdCache.getInstance().isCache() && InterstitialFullAdCache.getInstance().isCache(), 2));
+        RewardVideoAd reward = GroMoreSdk.getInstance().loadReward(main, "unit", recorder(RewardVideoAdListener.class, calls));
+        assertSame(RewardVideoAdCache.getInstance().getRewardVideoAd(), reward);
+        reward.show(main);
+        assertTrue(waitUntil(() -> calls.contains("onClose"), 5));
+        assertEquals(List.of("onShow", "onVideoComplete", "onReward", "onClose"), calls);
+
+        calls.clear();
+        InterstitialFullAd full = GroMoreSdk.getInstance().loadInterstitialFull(main, "unit", recorder(InterstitialFullAdListener.class, calls));
+        full.show(main);
+        assertTrue(waitUntil(() -> calls.contains("onClose"), 5));
+        assertTrue(calls.toString(), calls.contains("onShow"));
+
+        assertTrue(waitUntil(() -> RewardVideoAdCache.getInstance().isCache() && InterstitialFullAdCache.getInstance().isCache(), 2));
+        assertEquals(2, count("ad_load", "reward_video"));
+        assertEquals(2, count("ad_load", "interstitial_full"));
+    }
+
+    @Test
+    public void nativeCacheReloadsAfterItsAdIsShown() {
+        Activity main = host.open(AppActivity.class.getName());
+        assertTrue(waitUntil(() -> NativeAdCache.getInstance().isRenderViewAvailable(), 2));
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(NativeAdCache.getInstance().getRenderView());
+        assertTrue(waitUntil(() -> count("ad_show", "native") == 1, 2));
+        assertTrue(waitUntil(() -> count("ad_load_succ", "native") == 2, 2));
+    }
+
+    @Test
+    public void cachesLoadAgainAfterAFailedLoad() {
+        GMMediationAdSdk.setNoFillForTest(true);
+        host.open(AppActivity.class.getName());
+        host.waitSeconds(0.5);
+        for (String type : new String[]{"reward_video", "native", "interstitial_full"}) {
+            assertTrue(type, count("ad_load_fail", type) >= 1);
+        }
+        assertFalse(RewardVideoAdCache.getInstance().isCache() || NativeAdCache.getInstance().isCache()
+                || InterstitialFullAdCache.getInstance().isCache());
+        GMMediationAdSdk.setNoFillForTest(false);
+        assertTrue(waitUntil(() -> RewardVideoAdCache.getInstance().isCache() && NativeAdCache.getInstance().isCache()
+                && InterstitialFullAdCache.getInstance().isCache(), 2));
+    }
+}

@@ -1,0 +1,63 @@
+package com.my.app;
+
+import android.content.ContextWrapper;
+
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.bytedance.mtesttools.ui.TTMediationTestActivity;
+import com.my.app.ui.activity.test.TestActivity;
+import com.my.common.data.CommonData;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+public class TestActivityTest extends AppTest {
+
+    @Before
+    public void agreed() {
+        CommonData.getInstance().setUserAgreement(true); // the debug screen is reached after consent
+    }
+
+    @Test
+    public void initStartsTheSdks() {
+        host.open(TestActivity.class.getName());
+        host.click("Init");
+        assertTrue(GMMediationAdSdk.configLoadSuccess());
+        assertNotNull(PushServiceFactory.getCloudPushService());
+        assertTrue(waitUntil(() -> CommonData.getInstance().getAliyunDeviceToken() != null, 5));
+        assertEquals(ShadowUMConfigure.OAID, CommonData.getInstance().getUmengOaid());
+    }
+
+    @Test
+    public void testToolsOpensTheMediationTestTool() {
+        host.open(TestActivity.class.getName());
+        host.click("Test tools");
+        assertTrue(host.foreground() instanceof TTMediationTestActivity);
+    }
+
+    @Test
+    public void loadFullScreenVideoLoadsAndShowsAnAd() {
+        host.open(TestActivity.class.getName());
+        host.click("Init");
+        host.click("Load full-screen video");
+        assertTrue(waitUntil(() -> events().contains("ad_close"), 5));
+        assertEquals(events().toString(), 1, events().stream().filter("ad_show"::equals).count());
+    }
+
+    @Test
+    public void weChatLoginOfAnUnknownUserShowsBannedDialogAndConfirmClosesTheMainScreen() {
+        AppActivity main = (AppActivity) host.open(AppActivity.class.getName());
+        host.open(TestActivity.class.getName());
+        host.click("WeChat login");
+        assertTrue(waitUntil(() -> host.dialogTexts().contains("账号未注册或已被封禁"), 5));
+        assertSame(main, ((ContextWrapper) host.dialog().getContext()).getBaseContext());
+        host.click("确定");
+        assertTrue(main.isFinishing());
+    }
+}
