@@ -84,7 +84,7 @@ public class AdapterExample {
     @Test
     public void run() throws Exception {
         Host host = new Host();
-        Activity activity = Robolectric.setupActivity(Activity.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         List<GMCustomReporter> reporters = new ArrayList<>();
@@ -94,7 +94,7 @@ public class AdapterExample {
             reporters.add(configuration);
         }
         for (int i = 0; i < ADAPTERS.length; i++) {
-            GMCustomAdapter adapter = load(activity, ADAPTERS[i], String.valueOf(8000001 + i));
+            GMCustomAdapter adapter = load(activity, ADAPTERS[i], String.valueOf(8000001 + i), 1);
             reporters.add(adapter);
         }
         host.waitSeconds(2);
@@ -107,10 +107,10 @@ public class AdapterExample {
         }
     }
 
-    /** Loads the adapter of the given class with the slot id, as the mediation does before a show. */
-    public static GMCustomAdapter load(Activity activity, String name, String slotId) throws Exception {
+    /** Loads the adapter of the given class with the slot id and bidding type (1: client bidding), as the mediation does. */
+    public static GMCustomAdapter load(Activity activity, String name, String slotId, int biddingType) throws Exception {
         GMCustomAdapter adapter = (GMCustomAdapter) Class.forName(name).getDeclaredConstructor().newInstance();
-        adapter.setBiddingType(1);
+        adapter.setBiddingType(biddingType);
         GMCustomServiceConfig config = new GMCustomServiceConfig(slotId);
         if (adapter instanceof GMCustomSplashAdapter) {
             ((GMCustomSplashAdapter) adapter).load(activity, new GMAdSlotSplash.Builder().setImageAdSize(1080, 1920).build(), config);

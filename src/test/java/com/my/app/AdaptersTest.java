@@ -1,0 +1,95 @@
+package com.my.app;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdapter;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomReporter;
+import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
+import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
+import com.my.app.start.AdapterExample;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The custom adapters, driven as the mediation SDK drives them, against the networks' stand-ins. */
+public class AdaptersTest extends AppTest {
+
+    /** Adapters whose own code shows the ad without passing the show on to the mediation. */
+    private static final Set<String> SHOW_NOT_PASSED_ON = Set.of(
+            "com.my.app.sdk.ad.ads.kuaishou.MyGMCustomInterstitialAdapter",
+            "com.my.app.sdk.ad.ads.kuaishou.MyGMCustomRewardAdapter",
+            "com.my.app.sdk.ad.ads.pangle.MyGMCustomInterstitialAdapter",
+            "com.my.app.sdk.ad.ads.pangle.MyGMCustomSplashAdapter",
+            "com.my.app.sdk.ad.customer_adapter.ks.KSGMCustomInterstitialAdapter",
+            "com.my.app.sdk.ad.ads.gdt.MyGMCustomNativeAdapter");
+
+    /** Loads and reports nothing by its own code (its load result is only kept). */
+    private static final String REPORTS_NOTHING = "com.my.app.sdk.ad.ads.kuaishou.MyGMCustomNativeAdapter";
+
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void screen() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @Test
+    public void everyConfigurationInitialisesItsNetwork() throws Exception {
+        for (String name : AdapterExample.CONFIGURATIONS) {
+            GMCustomAdapterConfiguration configuration = (GMCustomAdapterConfiguration) Class.forName(name).getDeclaredConstructor().newInstance();
+            configuration.initializeADN(activity, new GMCustomInitConfig("5001121"), new HashMap<>());
+            assertTrue(name, waitUntil(() -> configuration.getReports().contains("initSuccess"), 1));
+        }
+    }
+
+    @Test
+    public void everyAdapterLoadsAndShowsItsNetworksAd() throws Exception {
+        List<GMCustomReporter> reporters = new ArrayList<>();
+        for (String name : AdapterExample.ADAPTERS) {
+            reporters.add(AdapterExample.load(activity, name, "8000001", 1));
+        }
+        host.waitSeconds(1);
+        for (GMCustomReporter adapter : new ArrayList<>(reporters)) {
+            AdapterExample.show(adapter, activity, container, reporters);
+        }
+        host.waitSeconds(3.5);
+        for (GMCustomReporter reporter : reporters) {
+            String name = reporter.getClass().getName();
+            List<String> reports = reporter.getReports();
+            if (name.equals(REPORTS_NOTHING)) {
+                assertEquals(List.of(), reports);
+            } else if (reporter instanceof GMCustomAdapter) {
+                assertTrue(name + reports, reports.get(0).startsWith("loadSuccess"));
+                assertEquals(name + reports, !SHOW_NOT_PASSED_ON.contains(name), reports.contains("show") && reports.contains("close"));
+            } else {
+                assertEquals(name, List.of("show"), reports);
+            }
+        }
+    }
+
+    @Test
+    public void waterfallLoadsCarryNoPrice() throws Exception {
+        List<GMCustomAdapter> adapters = new ArrayList<>();
+        for (String name : AdapterExample.ADAPTERS) {
+            adapters.add(AdapterExample.load(activity, name, "8000001", 0));
+        }
+        host.waitSeconds(1);
+        for (GMCustomAdapter adapter : adapters) {
+            List<String> reports = adapter.getReports();
+            assertTrue(adapter.getClass().getName() + reports, adapter.getClass().getName().equals(REPORTS_NOTHING) || reports.get(0).matches("loadSuccess( ads=1)?"));
+        }
+    }
+}
