@@ -14,7 +14,6 @@ public class ExpressInterstitialAd {
     private InterAdDownloadWindowListener downloadListener;
     private InterstitialAdDislikeListener dislikeListener;
     private boolean ready;
-    private String bidResult;
 
     public interface InterAdDownloadWindowListener {
         void adDownloadWindowShow();
@@ -84,11 +83,10 @@ public class ExpressInterstitialAd {
         });
     }
 
+    /** The mediation tells the network whether its bid won; nothing here depends on it. */
     public void biddingSuccess(String price) {
-        bidResult = "win:" + price;
     }
 
     public void biddingFail(String reason) {
-        bidResult = "lose:" + reason;
     }
 }

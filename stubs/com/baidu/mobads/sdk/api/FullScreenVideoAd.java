@@ -13,7 +13,6 @@ public class FullScreenVideoAd {
     private final String adPlaceId;
     private final FullScreenVideoAdListener listener;
     private boolean ready;
-    private String bidResult;
 
     public interface FullScreenVideoAdListener {
         void onAdShow();
@@ -61,11 +60,10 @@ public class FullScreenVideoAd {
                 listener::playCompletion, () -> listener.onAdClose(1f));
     }
 
+    /** The mediation tells the network whether its bid won; nothing here depends on it. */
     public void biddingSuccess(String price) {
-        bidResult = "win:" + price;
     }
 
     public void biddingFail(String reason) {
-        bidResult = "lose:" + reason;
     }
 }

@@ -12,7 +12,6 @@ public class RewardVideoAd {
     private final Context context;
     private final String adPlaceId;
     private final RewardVideoAdListener listener;
-    private String bidResult;
 
     public interface RewardVideoAdListener {
         void onAdShow();
@@ -55,11 +54,10 @@ public class RewardVideoAd {
                 listener::playCompletion, () -> listener.onRewardVerify(true), () -> listener.onAdClose(1f));
     }
 
+    /** The mediation tells the network whether its bid won; nothing here depends on it. */
     public void biddingSuccess(String price) {
-        bidResult = "win:" + price;
     }
 
     public void biddingFail(String reason) {
-        bidResult = "lose:" + reason;
     }
 }

@@ -12,7 +12,6 @@ public class SplashAd {
     private final String adPlaceId;
     private final SplashInteractionListener listener;
     private SplashAdDownloadDialogListener downloadDialogListener;
-    private String bidResult;
 
     public interface SplashAdDownloadDialogListener {
         void adDownloadWindowShow();
@@ -50,11 +49,10 @@ public class SplashAd {
                 new Runnable[]{listener::onAdPresent}, listener::onAdDismissed);
     }
 
+    /** The mediation tells the network whether its bid won; nothing here depends on it. */
     public void biddingSuccess(String price) {
-        bidResult = "win:" + price;
     }
 
     public void biddingFail(String reason) {
-        bidResult = "lose:" + reason;
     }
 }
