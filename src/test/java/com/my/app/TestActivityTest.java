@@ -1,7 +1,5 @@
 package com.my.app;
 
-import android.content.ContextWrapper;
-
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.mtesttools.ui.TTMediationTestActivity;
@@ -11,10 +9,12 @@ import com.my.common.data.CommonData;
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class TestActivityTest extends AppTest {
@@ -55,8 +55,10 @@ public class TestActivityTest extends AppTest {
         AppActivity main = (AppActivity) host.open(AppActivity.class.getName());
         host.open(TestActivity.class.getName());
         host.click("WeChat login");
-        assertTrue(waitUntil(() -> host.dialogTexts().contains("账号未注册或已被封禁"), 5));
-        assertSame(main, ((ContextWrapper) host.dialog().getContext()).getBaseContext());
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5));
+        assertEquals(List.of(), host.dialogTexts()); // the dialog is the main screen's, below this one
+        host.back();
+        assertEquals(List.of("账号未注册或已被封禁", "确定"), host.dialogTexts());
         host.click("确定");
         assertTrue(main.isFinishing());
     }

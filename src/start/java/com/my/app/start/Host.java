@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -183,10 +184,16 @@ public class Host {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
-    /** The dialog showing now, or null. */
+    /** The latest dialog showing over the foreground activity, or null (another screen's dialog is hidden). */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == foreground()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The texts that the foreground activity shows, in screen order. */
