@@ -100,9 +100,10 @@ public class AdApiTest extends AppTest {
 
         calls.clear();
         InterstitialFullAd full = GroMoreSdk.getInstance().loadInterstitialFull(main, "unit", recorder(InterstitialFullAdListener.class, calls));
+        assertSame(InterstitialFullAdCache.getInstance().getInterstitialFullAd(), full);
         full.show(main);
-        assertTrue(waitUntil(() -> calls.contains("onClose"), 5));
-        assertTrue(calls.toString(), calls.contains("onShow"));
+        assertTrue(waitUntil(() -> count("ad_close", "interstitial_full") == 1, 5));
+        assertEquals(List.of(), calls); // the cached interstitial is returned without the caller's listener
 
         assertTrue(waitUntil(() -> RewardVideoAdCache.getInstance().isCache() && InterstitialFullAdCache.getInstance().isCache(), 2));
         assertEquals(2, count("ad_load", "reward_video"));

@@ -3,6 +3,7 @@ package com.my.app;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.mtesttools.ui.TTMediationTestActivity;
+import com.my.app.sdk.ad.cache.InterstitialFullAdCache;
 import com.my.app.ui.activity.test.TestActivity;
 import com.my.common.data.CommonData;
 
@@ -42,11 +43,14 @@ public class TestActivityTest extends AppTest {
     }
 
     @Test
-    public void loadFullScreenVideoLoadsAndShowsAnAd() {
+    public void loadFullScreenVideoShowsOneAdPerTap() {
+        host.open(AppActivity.class.getName()); // the main screen starts the caches
         host.open(TestActivity.class.getName());
         host.click("Init");
+        assertTrue(waitUntil(() -> InterstitialFullAdCache.getInstance().isCache(), 2));
         host.click("Load full-screen video");
         assertTrue(waitUntil(() -> events().contains("ad_close"), 5));
+        host.waitSeconds(1);
         assertEquals(events().toString(), 1, events().stream().filter("ad_show"::equals).count());
     }
 

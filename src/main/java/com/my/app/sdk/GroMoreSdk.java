@@ -245,7 +245,7 @@ public class GroMoreSdk {
         }
         // 使用缓存
         if(InterstitialFullAdCache.getInstance().isCache()){
-            InterstitialFullAdCache.getInstance().setListener(listener);
+            // The cached interstitial is returned without the caller's listener.
             return InterstitialFullAdCache.getInstance().getInterstitialFullAd();
         }
 

@@ -1,13 +1,17 @@
 // Stand-in for the ad mediation SDK (not served): an interstitial-full ad. A load answers later on
-// the main looper (loaded, then cached); showAd answers show, video complete and close, each later
+// the main looper (loaded, then cached); showAd covers the activity with a plain placeholder ("AD")
+// and answers show, video complete and, after a countdown, close (the placeholder gone), each later
 // and in that order.
 package com.bytedance.msdk.api.v2.ad.interstitialFull;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
+
+import standin.adnetworks.AdStandIn;
 
 public class GMInterstitialFullAd extends GMBaseAd {
 
@@ -56,6 +60,7 @@ public class GMInterstitialFullAd extends GMBaseAd {
             });
             return;
         }
+        final View overlay = AdStandIn.addOverlay(activity);
         later(0, new Runnable() {
             @Override
             public void run() {
@@ -72,9 +77,10 @@ public class GMInterstitialFullAd extends GMBaseAd {
                 }
             }
         });
-        later(2 * STEP_DELAY_MS, new Runnable() {
+        later(AdStandIn.COUNTDOWN_MS, new Runnable() {
             @Override
             public void run() {
+                AdStandIn.remove(overlay);
                 if (listener != null) {
                     listener.onInterstitialFullClosed();
                 }

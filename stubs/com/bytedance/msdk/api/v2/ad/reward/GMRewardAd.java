@@ -1,9 +1,11 @@
 // Stand-in for the ad mediation SDK (not served): a rewarded video ad. A load answers later on the
-// main looper (loaded, then cached); showRewardAd answers show, video complete, reward verify (with
-// the slot's reward) and close, each later and in that order.
+// main looper (loaded, then cached); showRewardAd covers the activity with a plain placeholder ("AD")
+// and answers show, video complete, reward verify (with the slot's reward) and, after a countdown,
+// close (the placeholder gone), each later and in that order.
 package com.bytedance.msdk.api.v2.ad.reward;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
@@ -12,6 +14,8 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 
 import java.util.Collections;
 import java.util.Map;
+
+import standin.adnetworks.AdStandIn;
 
 public class GMRewardAd extends GMBaseAd {
 
@@ -67,6 +71,7 @@ public class GMRewardAd extends GMBaseAd {
             });
             return;
         }
+        final View overlay = AdStandIn.addOverlay(activity);
         later(0, new Runnable() {
             @Override
             public void run() {
@@ -84,9 +89,10 @@ public class GMRewardAd extends GMBaseAd {
                 }
             }
         });
-        later(2 * STEP_DELAY_MS, new Runnable() {
+        later(AdStandIn.COUNTDOWN_MS, new Runnable() {
             @Override
             public void run() {
+                AdStandIn.remove(overlay);
                 if (listener != null) {
                     listener.onRewardedAdClosed();
                 }
