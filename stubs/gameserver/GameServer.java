@@ -1,7 +1,7 @@
 // Stand-in for the game's server (not served): a small JDK HttpServer program with the three
 // endpoints the app calls. Requests are {"param": <hex of AES/ECB/PKCS5Padding ciphertext>};
 // each endpoint decrypts with the key the app uses for that call and answers from what it got.
-// Tests start it in-process (start/stop); the start command runs main.
+// The tests and the start command start it in-process (start/stop); main runs it alone.
 package gameserver;
 
 import com.google.gson.Gson;
@@ -101,13 +101,6 @@ public final class GameServer {
             list.add(report.deepCopy());
         }
         return list;
-    }
-
-    /**
-     * WeChat binds: auth code -> phone id.
-     */
-    public synchronized Map<String, String> bindings() {
-        return new LinkedHashMap<>(bindings);
     }
 
     /**

@@ -11,7 +11,6 @@ public class KsFullScreenVideoAd {
     private final long posId;
     private FullScreenVideoAdInteractionListener listener;
     private boolean shown;
-    private int bidEcpm;
 
     public interface FullScreenVideoAdInteractionListener {
         void onAdClicked();
@@ -54,7 +53,7 @@ public class KsFullScreenVideoAd {
                 l::onVideoPlayEnd, l::onPageDismiss);
     }
 
+    /** The mediation tells the network the winning price; nothing here depends on it. */
     public void setBidEcpm(int price) {
-        bidEcpm = price;
     }
 }

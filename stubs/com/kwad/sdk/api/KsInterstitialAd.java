@@ -9,7 +9,6 @@ import standin.adnetworks.AdStandIn;
 public class KsInterstitialAd {
 
     private final long posId;
-    private int bidEcpm;
 
     KsInterstitialAd(long posId) {
         this.posId = posId;
@@ -23,7 +22,7 @@ public class KsInterstitialAd {
         AdStandIn.show(AdStandIn.addOverlay(activity), new Runnable[0]);
     }
 
+    /** The mediation tells the network the winning price; nothing here depends on it. */
     public void setBidEcpm(int price) {
-        bidEcpm = price;
     }
 }

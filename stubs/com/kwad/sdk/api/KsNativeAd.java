@@ -6,7 +6,6 @@ import standin.adnetworks.AdStandIn;
 public class KsNativeAd {
 
     private final long posId;
-    private int bidEcpm;
 
     KsNativeAd(long posId) {
         this.posId = posId;
@@ -16,7 +15,7 @@ public class KsNativeAd {
         return AdStandIn.ecpm(posId);
     }
 
+    /** The mediation tells the network the winning price; nothing here depends on it. */
     public void setBidEcpm(int price) {
-        bidEcpm = price;
     }
 }

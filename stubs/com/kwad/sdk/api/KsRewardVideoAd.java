@@ -13,7 +13,6 @@ public class KsRewardVideoAd {
     private RewardAdInteractionListener listener;
     private RewardAdInteractionListener playAgainListener;
     private KsInnerAd.KsInnerAdInteractionListener innerAdListener;
-    private int bidEcpm;
 
     public interface RewardAdInteractionListener {
         void onAdClicked();
@@ -65,7 +64,7 @@ public class KsRewardVideoAd {
                 l::onVideoPlayEnd, l::onRewardVerify, l::onPageDismiss);
     }
 
+    /** The mediation tells the network the winning price; nothing here depends on it. */
     public void setBidEcpm(int price) {
-        bidEcpm = price;
     }
 }

@@ -10,7 +10,6 @@ import standin.adnetworks.AdStandIn;
 public class KsSplashScreenAd {
 
     private final long posId;
-    private int bidEcpm;
 
     public interface SplashScreenAdInteractionListener {
         void onAdClicked();
@@ -44,7 +43,7 @@ public class KsSplashScreenAd {
         return view;
     }
 
+    /** The mediation tells the network the winning price; nothing here depends on it. */
     public void setBidEcpm(int price) {
-        bidEcpm = price;
     }
 }

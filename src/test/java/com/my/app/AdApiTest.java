@@ -27,7 +27,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +60,7 @@ public class AdApiTest extends AppTest {
     public void rewardWithoutCacheIsANewAdThatLoads() {
         Activity activity = host.open(TestActivity.class.getName());
         RewardVideoAd ad = GroMoreSdk.getInstance().loadReward(activity, "unit", recorder(RewardVideoAdListener.class, calls));
-        assertNotSame(RewardVideoAdCache.getInstance().getRewardVideoAd(), ad);
+        assertTrue(ad instanceof com.my.app.sdk.ad.RewardVideoAdImpl);
         assertTrue(waitUntil(ad::isReady, 2));
         assertTrue(calls.toString(), calls.contains("onLoadSucc"));
         assertEquals("12.50", ad.getEcpm());

@@ -33,6 +33,11 @@ public class AdaptersTest extends AppTest {
             "com.my.app.sdk.ad.customer_adapter.ks.KSGMCustomInterstitialAdapter",
             "com.my.app.sdk.ad.ads.gdt.MyGMCustomNativeAdapter");
 
+    /** Adapters whose own code passes no price on, under client bidding too. */
+    private static final Set<String> NO_PRICE = Set.of(
+            "com.my.app.sdk.ad.ads.pangle.MyGMCustomInterstitialAdapter",
+            "com.my.app.sdk.ad.ads.pangle.MyGMCustomSplashAdapter");
+
     /** Loads and reports nothing by its own code (its load result is only kept). */
     private static final String REPORTS_NOTHING = "com.my.app.sdk.ad.ads.kuaishou.MyGMCustomNativeAdapter";
 
@@ -56,12 +61,19 @@ public class AdaptersTest extends AppTest {
     }
 
     @Test
-    public void everyAdapterLoadsAndShowsItsNetworksAd() throws Exception {
+    public void everyAdapterLoadsWithItsPriceUnderClientBiddingAndShowsItsNetworksAd() throws Exception {
         List<GMCustomReporter> reporters = new ArrayList<>();
+        List<GMCustomAdapter> waterfall = new ArrayList<>();
         for (String name : AdapterExample.ADAPTERS) {
             reporters.add(AdapterExample.load(activity, name, "8000001", 1));
+            waterfall.add(AdapterExample.load(activity, name, "8000001", 0));
         }
         host.waitSeconds(1);
+        for (GMCustomAdapter adapter : waterfall) {
+            String name = adapter.getClass().getName();
+            List<String> reports = adapter.getReports();
+            assertTrue(name + reports, name.equals(REPORTS_NOTHING) || reports.get(0).matches("loadSuccess( ads=1)?"));
+        }
         for (GMCustomReporter adapter : new ArrayList<>(reporters)) {
             AdapterExample.show(adapter, activity, container, reporters);
         }
@@ -72,24 +84,12 @@ public class AdaptersTest extends AppTest {
             if (name.equals(REPORTS_NOTHING)) {
                 assertEquals(List.of(), reports);
             } else if (reporter instanceof GMCustomAdapter) {
-                assertTrue(name + reports, reports.get(0).startsWith("loadSuccess"));
+                String price = NO_PRICE.contains(name) ? "" : " ecpm=\\d+\\.\\d+";
+                assertTrue(name + reports, reports.get(0).matches("loadSuccess( ads=1)?" + price));
                 assertEquals(name + reports, !SHOW_NOT_PASSED_ON.contains(name), reports.contains("show") && reports.contains("close"));
             } else {
                 assertEquals(name, List.of("show"), reports);
             }
-        }
-    }
-
-    @Test
-    public void waterfallLoadsCarryNoPrice() throws Exception {
-        List<GMCustomAdapter> adapters = new ArrayList<>();
-        for (String name : AdapterExample.ADAPTERS) {
-            adapters.add(AdapterExample.load(activity, name, "8000001", 0));
-        }
-        host.waitSeconds(1);
-        for (GMCustomAdapter adapter : adapters) {
-            List<String> reports = adapter.getReports();
-            assertTrue(adapter.getClass().getName() + reports, adapter.getClass().getName().equals(REPORTS_NOTHING) || reports.get(0).matches("loadSuccess( ads=1)?"));
         }
     }
 }

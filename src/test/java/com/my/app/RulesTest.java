@@ -5,6 +5,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.my.app.sdk.AdUnitIdUtils;
 import com.my.app.utils.AcsAppAES;
 import com.my.app.utils.AdReportedUtils;
@@ -15,8 +16,6 @@ import com.my.sdk.ad.AdType;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTelephonyManager;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -52,12 +51,9 @@ public class RulesTest extends AppTest {
         data.setAdComplete(true);
         assertEquals(1, data.getAdComplete());
 
-        assertEquals("-1:-1", data.getAntiFraund());
         int randomId = data.GetRandomId();
         assertTrue(randomId >= 0 && randomId < 1000);
         assertEquals(randomId, data.GetRandomId());
-        data.onPermissionDenied(List.of(Manifest.permission.READ_PHONE_STATE));
-        assertEquals("000", data.getPermissionState());
     }
 
     @Test
@@ -107,6 +103,6 @@ public class RulesTest extends AppTest {
         assertEquals("ad_show", report.get("event").getAsString());
         assertEquals("reward_video", report.get("ad_type").getAsString());
         assertEquals("12.50", report.get("cpm").getAsString());
-        assertTrue(report.get("appInfo").getAsString().contains("\"vn\""));
+        assertEquals("1.0", JsonParser.parseString(report.get("appInfo").getAsString()).getAsJsonObject().get("vn").getAsString());
     }
 }

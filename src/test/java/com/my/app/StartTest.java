@@ -10,11 +10,13 @@ import com.my.common.data.CommonData;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +28,7 @@ public class StartTest extends AppTest {
         assertTrue(host.foreground() instanceof SplashActivity);
         assertTrue(host.dialogTexts().contains("同意"));
         assertTrue(host.dialogTexts().contains("不同意"));
-        assertEquals(MainApplication.class, MainApplication.getInstance().getClass());
+        assertSame(RuntimeEnvironment.getApplication(), MainApplication.getInstance());
     }
 
     @Test

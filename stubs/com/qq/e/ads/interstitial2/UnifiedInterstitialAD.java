@@ -11,7 +11,6 @@ public class UnifiedInterstitialAD {
 
     private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private int bidECPM;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.posId = posId;
@@ -39,7 +38,7 @@ public class UnifiedInterstitialAD {
         show(activity);
     }
 
+    /** The mediation tells the network the winning price; nothing here depends on it. */
     public void setBidECPM(int price) {
-        bidECPM = price;
     }
 }

@@ -16,7 +16,6 @@ public class RewardVideoAD {
     private final String posId;
     private final RewardVideoADListener listener;
     private boolean valid;
-    private int bidECPM;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         this.posId = posId;
@@ -46,7 +45,7 @@ public class RewardVideoAD {
                 listener::onADClose);
     }
 
+    /** The mediation tells the network the winning price; nothing here depends on it. */
     public void setBidECPM(int price) {
-        bidECPM = price;
     }
 }

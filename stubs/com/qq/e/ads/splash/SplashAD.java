@@ -15,7 +15,6 @@ public class SplashAD {
     private final String posId;
     private final SplashADListener listener;
     private long expireTimestamp;
-    private int bidECPM;
 
     public SplashAD(Context context, String posId, SplashADListener listener) {
         this(context, posId, listener, 0);
@@ -50,7 +49,7 @@ public class SplashAD {
         }
     }
 
+    /** The mediation tells the network the winning price; nothing here depends on it. */
     public void setBidECPM(int price) {
-        bidECPM = price;
     }
 }

@@ -25,14 +25,13 @@ public class NetworkUtils {
         return instance;
     }
 
+    /** The kinds that UtilsHelper names, and one for the rest. */
     public enum NetworkType {
         NETWORK_WIFI,
-        NETWORK_5G,
         NETWORK_4G,
         NETWORK_3G,
         NETWORK_2G,
-        NETWORK_UNKNOWN,
-        NETWORK_NO
+        NETWORK_UNKNOWN
     }
 
     /**
@@ -43,21 +42,16 @@ public class NetworkUtils {
     }
 
     /**
-     * NETWORK_NO when nothing is connected; NETWORK_UNKNOWN when the state cannot be read (e.g.
-     * without ACCESS_NETWORK_STATE) or the network is neither Wi-Fi nor a known mobile kind.
+     * NETWORK_UNKNOWN when nothing is connected or the network is neither Wi-Fi nor a 2G, 3G or 4G
+     * mobile one; a SecurityException (no ACCESS_NETWORK_STATE) reaches the caller.
      */
     @SuppressWarnings("deprecation")
     public static NetworkType getNetworkType() {
-        NetworkInfo info;
-        try {
-            ConnectivityManager cm = (ConnectivityManager) CommonData.getInstance().getContext()
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            info = cm == null ? null : cm.getActiveNetworkInfo();
-        } catch (SecurityException e) {
+        ConnectivityManager cm = (ConnectivityManager) CommonData.getInstance().getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
             return NetworkType.NETWORK_UNKNOWN;
-        }
-        if (info == null || !info.isAvailable() || !info.isConnected()) {
-            return NetworkType.NETWORK_NO;
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return NetworkType.NETWORK_WIFI;
@@ -87,15 +81,7 @@ public class NetworkUtils {
             case TelephonyManager.NETWORK_TYPE_IWLAN:
             case TelephonyManager.NETWORK_TYPE_LTE:
                 return NetworkType.NETWORK_4G;
-            case TelephonyManager.NETWORK_TYPE_NR:
-                return NetworkType.NETWORK_5G;
             default:
-                String subtypeName = info.getSubtypeName();
-                if ("TD-SCDMA".equalsIgnoreCase(subtypeName)
-                        || "WCDMA".equalsIgnoreCase(subtypeName)
-                        || "CDMA2000".equalsIgnoreCase(subtypeName)) {
-                    return NetworkType.NETWORK_3G;
-                }
                 return NetworkType.NETWORK_UNKNOWN;
         }
     }

@@ -19,6 +19,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
+import com.my.app.sdk.ad.ads.gdt.MyGMCustomNativeAdapter;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -97,6 +98,9 @@ public class AdapterExample {
             GMCustomAdapter adapter = load(activity, ADAPTERS[i], String.valueOf(8000001 + i), 1);
             reporters.add(adapter);
         }
+        MyGMCustomNativeAdapter selfRendered = new MyGMCustomNativeAdapter();
+        selfRendered.setExpressRender(false); // the GDT native adapter once more, through its self-rendered branch
+        reporters.add(load(activity, selfRendered, String.valueOf(8000001 + ADAPTERS.length), 1));
         host.waitSeconds(2);
         for (GMCustomReporter adapter : new ArrayList<>(reporters)) {
             show(adapter, activity, container, reporters);
@@ -109,7 +113,10 @@ public class AdapterExample {
 
     /** Loads the adapter of the given class with the slot id and bidding type (1: client bidding), as the mediation does. */
     public static GMCustomAdapter load(Activity activity, String name, String slotId, int biddingType) throws Exception {
-        GMCustomAdapter adapter = (GMCustomAdapter) Class.forName(name).getDeclaredConstructor().newInstance();
+        return load(activity, (GMCustomAdapter) Class.forName(name).getDeclaredConstructor().newInstance(), slotId, biddingType);
+    }
+
+    private static GMCustomAdapter load(Activity activity, GMCustomAdapter adapter, String slotId, int biddingType) {
         adapter.setBiddingType(biddingType);
         GMCustomServiceConfig config = new GMCustomServiceConfig(slotId);
         if (adapter instanceof GMCustomSplashAdapter) {

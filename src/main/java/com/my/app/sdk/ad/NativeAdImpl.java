@@ -52,8 +52,8 @@ public class NativeAdImpl implements NativeAd {
     private GMNativeAd gmNativeAd;
     private boolean cache = false;
     /**
-     * Runs loadAd when the mediation settings report as loaded. The constructor also calls it
-     * directly, so a load starts on either constructor branch.
+     * Runs loadAd when the mediation settings report as loaded. The constructor registers it when
+     * the config is not loaded yet.
      */
     private GMSettingConfigCallback gmSettingConfigCallback = new GMSettingConfigCallback() {
         @Override

@@ -89,7 +89,7 @@ public class RewardVideoAdImpl implements RewardVideoAd {
 
     /**
      * Field initializers run before the constructor body, so this callback is already assigned
-     * when the constructor calls it.
+     * when the constructor registers it.
      */
     private GMSettingConfigCallback gmSettingConfigCallback = new GMSettingConfigCallback() {
         @Override

@@ -11,9 +11,6 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
  */
 public class GdtNativeAd extends GMCustomNativeAd {
 
-    private final NativeUnifiedADData data;
-
     public GdtNativeAd(Context context, NativeUnifiedADData data, GMAdSlotNative adSlotNative) {
-        this.data = data;
     }
 }
