@@ -29,7 +29,6 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BiConsumer;
 
 import gameserver.GameServer;
@@ -78,16 +77,15 @@ public class GameAdExample {
             List<String> calls = new ArrayList<>();
             RewardVideoAd[] reward = new RewardVideoAd[1];
             boolean[] rewarded = new boolean[1];
-            Runnable show = once(() -> reward[0].show(game));
             reward[0] = sdk.loadReward(game, ids.getAdUnitId(AdType.REWARDED_VIDEO, "缓冲"), listener(RewardVideoAdListener.class, calls, (name, args) -> {
                 if (name.equals("onLoadSucc")) {
-                    show.run();
+                    reward[0].show(game);
                 } else if (name.equals("onClose")) {
                     rewarded[0] = reward[0].isReward();
                 }
             }));
-            if (reward[0].isReady()) {
-                show.run();
+            if (reward[0].isReady()) { // a cached ad comes loaded
+                reward[0].show(game);
             }
             waitFor(calls, "onClose");
             System.out.println("reward " + i + ": " + calls + " isReward=" + rewarded[0]);
@@ -106,14 +104,13 @@ public class GameAdExample {
 
         calls = new ArrayList<>();
         InterstitialFullAd[] full = new InterstitialFullAd[1];
-        Runnable showFull = once(() -> full[0].show(game));
         full[0] = sdk.loadInterstitialFull(game, ids.getAdUnitId(AdType.INTERSTITIALFULL, "缓冲"), listener(InterstitialFullAdListener.class, calls, (name, args) -> {
             if (name.equals("onLoadSucc")) {
-                showFull.run();
+                full[0].show(game);
             }
         }));
         if (full[0].isReady()) {
-            showFull.run();
+            full[0].show(game);
         }
         host.waitSeconds(1);
         boolean onScreen = host.texts().contains("AD");
@@ -138,16 +135,6 @@ public class GameAdExample {
         for (int i = 0; i < 100 && !calls.contains(name); i++) {
             host.waitSeconds(0.1);
         }
-    }
-
-    /** The action, run on its first use only. */
-    private static Runnable once(Runnable action) {
-        AtomicBoolean done = new AtomicBoolean();
-        return () -> {
-            if (!done.getAndSet(true)) {
-                action.run();
-            }
-        };
     }
 
     /** A listener that records the names of its calls and hands each call (name, arguments) to the handler. */
