@@ -5,7 +5,6 @@
 package com.bytedance.msdk.api.v2.ad.interstitialFull;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
@@ -60,13 +59,13 @@ public class GMInterstitialFullAd extends GMBaseAd {
             });
             return;
         }
-        final View overlay = AdStandIn.addOverlay(activity);
-        later(0, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onInterstitialFullShow();
-                }
+        AdStandIn.show(AdStandIn.addOverlay(activity), new Runnable[]{() -> {
+            if (listener != null) {
+                listener.onInterstitialFullShow();
+            }
+        }}, () -> {
+            if (listener != null) {
+                listener.onInterstitialFullClosed();
             }
         });
         later(STEP_DELAY_MS, new Runnable() {
@@ -74,15 +73,6 @@ public class GMInterstitialFullAd extends GMBaseAd {
             public void run() {
                 if (listener != null) {
                     listener.onVideoComplete();
-                }
-            }
-        });
-        later(AdStandIn.COUNTDOWN_MS, new Runnable() {
-            @Override
-            public void run() {
-                AdStandIn.remove(overlay);
-                if (listener != null) {
-                    listener.onInterstitialFullClosed();
                 }
             }
         });

@@ -5,7 +5,6 @@
 package com.bytedance.msdk.api.v2.ad.reward;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
@@ -71,13 +70,13 @@ public class GMRewardAd extends GMBaseAd {
             });
             return;
         }
-        final View overlay = AdStandIn.addOverlay(activity);
-        later(0, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onRewardedAdShow();
-                }
+        AdStandIn.show(AdStandIn.addOverlay(activity), new Runnable[]{() -> {
+            if (listener != null) {
+                listener.onRewardedAdShow();
+            }
+        }}, () -> {
+            if (listener != null) {
+                listener.onRewardedAdClosed();
             }
         });
         later(STEP_DELAY_MS, new Runnable() {
@@ -86,15 +85,6 @@ public class GMRewardAd extends GMBaseAd {
                 if (listener != null) {
                     listener.onVideoComplete();
                     listener.onRewardVerify(newRewardItem());
-                }
-            }
-        });
-        later(AdStandIn.COUNTDOWN_MS, new Runnable() {
-            @Override
-            public void run() {
-                AdStandIn.remove(overlay);
-                if (listener != null) {
-                    listener.onRewardedAdClosed();
                 }
             }
         });
