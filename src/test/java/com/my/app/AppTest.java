@@ -1,5 +1,6 @@
 package com.my.app;
 
+import com.my.app.start.GameAdExample;
 import com.my.app.start.Host;
 
 import org.junit.After;
@@ -10,7 +11,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -94,13 +94,7 @@ public abstract class AppTest {
 
     /** A listener of the given interface that records the names of the methods called on it, in order. */
     protected static <T> T recorder(Class<T> type, List<String> calls) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0]
-                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
-            }
-            calls.add(method.getName());
-            return null;
-        }));
+        return GameAdExample.listener(type, calls, (name, args) -> {
+        });
     }
 }

@@ -138,7 +138,7 @@ public class GameAdExample {
     }
 
     /** A listener that records the names of its calls and hands each call (name, arguments) to the handler. */
-    private static <T> T listener(Class<T> type, List<String> calls, BiConsumer<String, Object[]> handler) {
+    public static <T> T listener(Class<T> type, List<String> calls, BiConsumer<String, Object[]> handler) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0]
