@@ -64,6 +64,9 @@ public class StartTest extends AppTest {
         assertEquals(ShadowUMConfigure.OAID, device.getAsJsonObject("info").get("oaid").getAsString());
         assertTrue(host.waitFor(AppActivity.class, 10));
         assertTrue(System.currentTimeMillis() - start >= 5000);
+        host.waitSeconds(7); // the splash's fallback is due
+        host.back();
+        assertNull(host.foreground());
     }
 
     @Test

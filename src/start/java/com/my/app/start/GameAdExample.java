@@ -59,9 +59,6 @@ public class GameAdExample {
         if (!host.waitFor(AppActivity.class, 40)) {
             throw new IllegalStateException("AppActivity did not open");
         }
-        // SplashActivity's fallback thread opens AppActivity once more about 3 s later; the game
-        // runs on the one on top.
-        host.waitSeconds(4);
         AppActivity game = AppActivity.getInstance();
         GroMoreSdk sdk = GroMoreSdk.getInstance();
         AdUnitIdUtils ids = AdUnitIdUtils.getInstance();

@@ -64,7 +64,7 @@ public class Host {
             throw new IllegalStateException(e);
         }
         ActivityController<? extends Activity> below = top();
-        if (below != null && !below.get().isFinishing()) {
+        if (below != null) {
             below.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();

@@ -281,7 +281,7 @@ public class SplashActivity extends AppCompatActivity {
                     return;
                 }
                 // Fallback in case no ad callback ever fires: after TIME plus 1 s, 6 s in all, the
-                // main screen opens if the activity has been resumed at least once.
+                // main screen opens if the splash is still in the foreground.
                 if(splashAd != null){
                     new Thread(new Runnable() {
                         @Override
@@ -291,8 +291,6 @@ public class SplashActivity extends AppCompatActivity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            // resume is never reset to false, so this check passes whenever
-                            // onResume ran even a single time.
                             if(resume){
                                 startMain();
                             }
@@ -307,6 +305,12 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         resume = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resume = false;
     }
 
     private void showAd(){
@@ -327,8 +331,8 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Enforces a minimum splash time of TIME measured from onCreate. For example, if an ad fails
      * after 1200 ms, the main screen opens after another 3800 ms. Several callbacks and the
-     * fallback thread can each call this, and nothing stops AppActivity from being started more
-     * than once.
+     * fallback thread can each call this; the fallback only does so while the splash is in the
+     * foreground.
      */
     private void startMain(){
         long time = System.currentTimeMillis() - startTime;
