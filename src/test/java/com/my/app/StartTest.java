@@ -8,9 +8,14 @@ import com.my.app.ui.activity.h5.H5Activity;
 import com.my.app.ui.activity.splash.SplashActivity;
 import com.my.common.data.CommonData;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import gameserver.GameServer;
 
@@ -67,6 +72,54 @@ public class StartTest extends AppTest {
         host.waitSeconds(7); // the splash's fallback is due
         host.back();
         assertNull(host.foreground());
+    }
+
+    @Test
+    public void aSplashAdStillShownAfterTheFallbackTimeOpensTheMainScreenOnceWhenItCloses() throws Exception {
+        SplashActivity splash = (SplashActivity) host.launch();
+        host.click("同意");
+        FrameLayout ad = splash.findViewById(R.id._FrameLayoutAd);
+        assertTrue(waitUntil(() -> ad.getChildCount() > 0, 10));
+        Thread.sleep(7000); // the ad's countdown runs on looper time, which stands still: the ad stays
+        host.settle();
+        assertSame(splash, host.foreground());
+        assertTrue(host.waitFor(AppActivity.class, 5));
+        host.back();
+        assertNull(host.foreground());
+    }
+
+    @Test
+    public void registrationRepliesWithoutAnAttributedDeviceStillLeaveTheSplash() throws Exception {
+        server.stop();
+        String[] reply = {"{\"code\":0,\"attribution\":false}"};
+        HttpServer replies = HttpServer.create(new InetSocketAddress("localhost", 8090), 0);
+        replies.createContext("/", exchange -> {
+            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        replies.start();
+        try {
+            host.launch();
+            host.click("同意");
+            assertTrue(host.waitFor(AppActivity.class, 10));
+            host.back();
+
+            reply[0] = "{\"code\":0,\"attribution\":true,\"deviceId\":\"\",\"phoneId\":\"\",\"registerTime\":0}";
+            FrameLayout ad = host.launch().findViewById(R.id._FrameLayoutAd);
+            assertTrue(waitUntil(() -> ad.getChildCount() > 0, 10));
+            assertTrue(host.waitFor(AppActivity.class, 10));
+            assertNull(CommonData.getInstance().getPhoneId());
+            host.back();
+
+            reply[0] = "not json";
+            host.launch();
+            assertTrue(waitUntil(() -> host.dialogTexts().contains("重试"), 10));
+        } finally {
+            replies.stop(0);
+            server = GameServer.start(8090);
+        }
     }
 
     @Test

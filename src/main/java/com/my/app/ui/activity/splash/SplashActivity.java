@@ -44,6 +44,7 @@ public class SplashActivity extends AppCompatActivity {
     private FrameLayout _FrameLayoutAd;
     private ProgressBar _ProgressBar;
     private boolean resume = false;
+    private boolean shown = false;
     private SplashAd splashAd;
 
     private long startTime;
@@ -185,17 +186,17 @@ public class SplashActivity extends AppCompatActivity {
             JSONObject jData = new JSONObject(data);
             AppLogUtils.log(TAG, "jData:" + jData.toString());
             boolean attribution = jData.getBoolean("attribution");
-            // Without attribution the method returns without loading the ad or opening the main
-            // screen, so the splash stays where it is.
+            // Without attribution no ad is loaded: the main screen opens.
             if(!attribution){
+                startMain();
                 return;
             }
             String deviceId = jData.getString("deviceId");
             long registerTime = jData.getLong("registerTime");
             String phoneId = jData.getString("phoneId");
             int code = jData.getInt("code");
-            // The registration values are stored and the ad loaded only when the response carries
-            // a non-empty deviceId.
+            // The registration values are stored only when the response carries a non-empty
+            // deviceId; the ad is loaded either way.
             if(!TextUtils.isEmpty(deviceId)){
                 SPUtil.putAcsRequestUserID(deviceId);
                 SPUtil.putAcsRegisterTimer(registerTime);
@@ -203,11 +204,11 @@ public class SplashActivity extends AppCompatActivity {
                 CommonData.getInstance().setPhoneId(phoneId);
                 CommonData.getInstance().setDeviceId(deviceId);
                 CommonData.getInstance().setCode(code);
-
-                loadAd();
             }
+            loadAd();
         } catch (Exception e) {
             e.printStackTrace();
+            showException(e.getMessage());
         }
     }
 
@@ -252,6 +253,11 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
+                    public void onShow() {
+                        shown = true;
+                    }
+
+                    @Override
                     public void onLoadFail() {
                         startMain();
                     }
@@ -281,7 +287,8 @@ public class SplashActivity extends AppCompatActivity {
                     return;
                 }
                 // Fallback in case no ad callback ever fires: after TIME plus 1 s, 6 s in all, the
-                // main screen opens if the splash is still in the foreground.
+                // main screen opens if the splash is still in the foreground and no ad has shown
+                // (a shown ad opens it when it closes).
                 if(splashAd != null){
                     new Thread(new Runnable() {
                         @Override
@@ -291,7 +298,7 @@ public class SplashActivity extends AppCompatActivity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            if(resume){
+                            if(resume && !shown){
                                 startMain();
                             }
                         }
@@ -332,7 +339,7 @@ public class SplashActivity extends AppCompatActivity {
      * Enforces a minimum splash time of TIME measured from onCreate. For example, if an ad fails
      * after 1200 ms, the main screen opens after another 3800 ms. Several callbacks and the
      * fallback thread can each call this; the fallback only does so while the splash is in the
-     * foreground.
+     * foreground and no ad has shown.
      */
     private void startMain(){
         long time = System.currentTimeMillis() - startTime;
