@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,9 @@ public class RulesTest extends AppTest {
         int randomId = data.GetRandomId();
         assertTrue(randomId >= 0 && randomId < 1000);
         assertEquals(randomId, data.GetRandomId());
+
+        data.setPhoneId("100001");
+        assertEquals("100001", JsonParser.parseString(data.getMobinfo()).getAsJsonObject().get("phoneid").getAsString());
     }
 
     @Test
@@ -86,6 +90,16 @@ public class RulesTest extends AppTest {
         assertEquals("356938035643811", UtilsHelper.getImei(context));
         phone.setImei(0, null);
         assertEquals("356938035643822", UtilsHelper.getImei(context));
+    }
+
+    @Test
+    public void onlyAnAllZeroDeviceIdCountsAsAnEmulator() {
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) MainApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE));
+        shadowOf(MainApplication.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
+        phone.setDeviceId(null); // a Wi-Fi tablet
+        assertFalse(UtilsHelper.isEmulator(MainApplication.getInstance()));
+        phone.setDeviceId("000000000000000");
+        assertTrue(UtilsHelper.isEmulator(MainApplication.getInstance()));
     }
 
     @Test

@@ -22,7 +22,9 @@ public class AppLogUtils {
     }
 
     public static void json(String tag, String jsonString) {
-        Log.e(tag, "" + json(jsonString));
+        if (BuildConfig.LOG_OUT) {
+            Log.e(tag, "" + json(jsonString));
+        }
     }
 
 }

@@ -198,9 +198,9 @@ public class UtilsHelper {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = telephonyManager.getDeviceId();
-                // A missing device id or an all-zero id counts as an emulator. This means a device
-                // whose id cannot be read is also reported as one.
-                if (imei == null || imei.equals("000000000000000")) {
+                // An all-zero device id counts as an emulator; a missing one (a device without
+                // telephony) does not.
+                if ("000000000000000".equals(imei)) {
                     return true;
                 }
                 String cpuInfo = readCpuInfo();
@@ -270,20 +270,17 @@ public class UtilsHelper {
         try {
             String imsi = getIMSI(context);
             // The IMSI prefix is used when there is one. The ICCID is only used as a fallback when
-            // the IMSI is empty.
+            // the IMSI is empty; its prefix carries the operator's code as the IMSI's does.
             if (TextUtils.isEmpty(imsi)) {
-                String ccid = getCCID(context);
+                String ccid = CommonUtil.getSimSerialNumber();
                 if (TextUtils.isEmpty(ccid)) {
                     return "unknown";
                 } else {
-                    // This compares getCCID's result with ICCID prefixes, but getCCID returns a
-                    // substring cut from the ICCID and not the prefix itself, so these branches
-                    // may never match.
                     if (ccid.startsWith("898600") || ccid.startsWith("898602")) {
                         operator = "CMCC";
-                    } else if (ccid.startsWith("898603")) {
-                        operator = "CUCC";
                     } else if (ccid.startsWith("898601")) {
+                        operator = "CUCC";
+                    } else if (ccid.startsWith("898603")) {
                         operator = "CTCC";
                     }
                 }

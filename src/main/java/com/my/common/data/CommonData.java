@@ -331,7 +331,7 @@ public class CommonData {
             object.put("channel", AppConfigUtils.getChannelId());
             object.put("carrier", SystemUtils.getInstance().getOperatorName());
             object.put("net", NetworkUtils.getInstance().getNetWorkType());
-            object.put("android_ver", Build.VERSION.SDK);
+            object.put("android_ver", Build.VERSION.RELEASE);
             object.put("android_sdk", Build.VERSION.SDK_INT);
             object.put("brand", SystemUtils.getInstance().getBrand());
             object.put("model", SystemUtils.getInstance().getModel());
