@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -86,7 +87,7 @@ public class AdaptersTest extends AppTest {
             } else if (reporter instanceof GMCustomAdapter) {
                 String price = NO_PRICE.contains(name) ? "" : " ecpm=\\d+\\.\\d+";
                 assertTrue(name + reports, reports.get(0).matches("loadSuccess( ads=1)?" + price));
-                assertEquals(name + reports, !SHOW_NOT_PASSED_ON.contains(name), reports.contains("show") && reports.contains("close"));
+                assertEquals(name + reports, !SHOW_NOT_PASSED_ON.contains(name), Collections.frequency(reports, "show") == 1 && reports.contains("close"));
             } else {
                 assertEquals(name, List.of("show"), reports);
             }

@@ -83,9 +83,7 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
                     @Override
                     public void onADShow() {
                         AppLogUtils.log(TAG, "onADShow");
-                        // Both onADShow and onADExpose call callRewardedAdShow, so one showing can
-                        // report a show twice.
-                        callRewardedAdShow();
+                        // Show is reported once, from onADExpose.
                         if (EventTrackSdk.getInstance().isEnabled()) {
                             Map<String, Object> event = getBaseEvent("RewardVideoAD_onADShow");
                             EventTrackSdk.getInstance().track(event);

@@ -82,9 +82,7 @@ public class MyGMCustomSplashAdapter extends GMCustomSplashAdapter {
             @Override
             public void onADPresent() {
                 AppLogUtils.log(TAG, "onADPresent");
-                // Show is reported here and again in onADExposure, so one display can call
-                // callSplashAdShow twice.
-                callSplashAdShow();
+                // Show is reported once, from onADExposure.
 
                 if (EventTrackSdk.getInstance().isEnabled()) {
                     Map<String, Object> map = getBaseEvent("SplashAD_onADPresent");

@@ -69,9 +69,7 @@ public class GDTGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
             @Override
             public void onADOpened() {
                 AppLogUtils.log(TAG , "onADOpened");
-                // Show is reported from both onADOpened and onADExposure, so the framework may
-                // receive it twice for one display.
-                callFullVideoAdShow();
+                // Show is reported once, from onADExposure.
             }
 
             @Override

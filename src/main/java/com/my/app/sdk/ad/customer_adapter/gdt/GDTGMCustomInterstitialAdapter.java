@@ -62,9 +62,7 @@ public class GDTGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter 
             @Override
             public void onADOpened() {
                 AppLogUtils.log(TAG , "onADOpened");
-                // Show is reported from both open and exposure callbacks, so it can arrive twice
-                // per display.
-                callInterstitialShow();
+                // Show is reported once, from onADExposure.
             }
 
             @Override

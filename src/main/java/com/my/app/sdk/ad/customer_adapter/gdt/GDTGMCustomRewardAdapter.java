@@ -54,9 +54,7 @@ public class GDTGMCustomRewardAdapter extends GMCustomRewardAdapter {
             @Override
             public void onADShow() {
                 AppLogUtils.log(TAG , "onADShow");
-                // Show is reported from both onADShow and onADExpose, so it may be delivered
-                // twice.
-                callRewardedAdShow();
+                // Show is reported once, from onADExpose.
             }
 
             @Override

@@ -48,7 +48,7 @@ public class GDTGMCustomSplashAdapter extends GMCustomSplashAdapter {
             @Override
             public void onADPresent() {
                 AppLogUtils.log(TAG, "onADPresent");
-                callSplashAdShow();
+                // Show is reported once, from onADExposure.
             }
 
             @Override
