@@ -61,14 +61,11 @@ public class MyGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
                     @Override
                     public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
                         AppLogUtils.log(TAG, "onFullScreenVideoAdLoad");
+                        // The load was reported from onFullScreenVideoResult; this one reports the
+                        // video cached.
                         if (list != null && list.size() > 0) {
                             ksFullScreenVideoAd = list.get(0);
-                            int ecpm = ksFullScreenVideoAd.getECPM();
-                            if (isClientBidding()) {
-                                callLoadSuccess(ecpm);
-                            } else {
-                                callLoadSuccess();
-                            }
+                            callAdVideoCache();
                         }
                     }
                 });

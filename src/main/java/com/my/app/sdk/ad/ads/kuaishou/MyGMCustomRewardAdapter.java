@@ -41,8 +41,8 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
         KsScene scene = new KsScene.Builder(slotId).build();
 
 
-        // Both result callbacks below keep the first ad of a non-empty list and report success; an
-        // empty or null list reports nothing.
+        // Both result callbacks below keep the first ad of a non-empty list, the first reports the
+        // load and the second the video cached; an empty or null list reports nothing.
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -69,12 +69,7 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
                 if (list != null && list.size() > 0) {
                     ksRewardVideoAd = list.get(0);
-                    int ecpm = ksRewardVideoAd.getECPM();
-                    if (isClientBidding()) {
-                        callLoadSuccess(ecpm);
-                    } else {
-                        callLoadSuccess();
-                    }
+                    callAdVideoCache();
                 }
             }
         });

@@ -34,6 +34,9 @@ public class BDGMCustomSplashAdapter extends GMCustomSplashAdapter {
 
 
         mSplashAd = new SplashAd(context, adnNetworkSlotId, new SplashInteractionListener() {
+            // Set by the first of onAdCacheSuccess and onADLoaded, so one load is reported once.
+            private boolean loadReported;
+
             @Override
             public void onLpClosed() {
                 AppLogUtils.log(TAG , "onLpClosed");
@@ -63,13 +66,17 @@ public class BDGMCustomSplashAdapter extends GMCustomSplashAdapter {
             @Override
             public void onAdCacheSuccess() {
                 AppLogUtils.log(TAG , "onAdCacheSuccess");
+                if (loadReported) {
+                    return;
+                }
+                loadReported = true;
                 // Under client bidding the price goes up with the load result; otherwise the plain
                 // success call is used.
                 if (isClientBidding()) {
-                    // getECPMLevel() returns a string, so it is parsed here; an empty string is
-                    // not replaced in this callback and would make Double.valueOf throw.
+                    // getECPMLevel() returns a string, so it is parsed here; null and empty become
+                    // "0.0D".
                     String ecpm = mSplashAd.getECPMLevel();
-                    if (ecpm == null) {
+                    if (ecpm == null || "".equals(ecpm)) {
                         ecpm = "0.0D";
                     }
                     // Double.valueOf accepts the "D" suffix, so "0.0D" parses to 0.0 and "12.5" to
@@ -89,6 +96,10 @@ public class BDGMCustomSplashAdapter extends GMCustomSplashAdapter {
             @Override
             public void onADLoaded() {
                 AppLogUtils.log(TAG , "onADLoaded");
+                if (loadReported) {
+                    return;
+                }
+                loadReported = true;
                 if (isClientBidding()) {
                     String ecpm = mSplashAd.getECPMLevel();
                     // Here both null and empty become "0", because Integer.valueOf throws on

@@ -46,8 +46,8 @@ public class KSGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
             @Override
             public void onFullScreenVideoResult(List<KsFullScreenVideoAd> list) {
                 AppLogUtils.log(TAG, "onFullScreenVideoResult");
-                // Only the first ad is kept, so the list must not be empty. Both success callbacks
-                // repeat these steps, and the later one replaces the stored ad.
+                // Only the first ad is kept, so the list must not be empty. The load is reported
+                // here; onFullScreenVideoAdLoad reports the video cached.
                 mKsFullScreenVideoAd = list.get(0);
                 if (isClientBidding()) {
                     int ecpm = mKsFullScreenVideoAd.getECPM();
@@ -61,12 +61,7 @@ public class KSGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
                 AppLogUtils.log(TAG, "onFullScreenVideoAdLoad");
                 mKsFullScreenVideoAd = list.get(0);
-                if (isClientBidding()) {
-                    int ecpm = mKsFullScreenVideoAd.getECPM();
-                    callLoadSuccess(Double.valueOf(ecpm));
-                } else {
-                    callLoadSuccess();
-                }
+                callAdVideoCache();
             }
         });
     }
