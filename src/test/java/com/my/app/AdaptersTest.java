@@ -7,6 +7,7 @@ import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdapter;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomReporter;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
 import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
+import com.bytedance.msdk.api.v2.ad.custom.reward.GMCustomRewardAdapter;
 import com.my.app.start.AdapterExample;
 
 import org.junit.Before;
@@ -89,6 +90,9 @@ public class AdaptersTest extends AppTest {
                 assertTrue(name + reports, reports.get(0).matches("loadSuccess( ads=1)?" + price));
                 assertEquals(name + reports, 1, reports.stream().filter(report -> report.startsWith("loadSuccess")).count());
                 assertEquals(name + reports, !SHOW_NOT_PASSED_ON.contains(name), Collections.frequency(reports, "show") == 1 && reports.contains("close"));
+                if (reporter instanceof GMCustomRewardAdapter && !SHOW_NOT_PASSED_ON.contains(name)) {
+                    assertTrue(name + reports, reports.contains("rewardVerify verify=true amount=1.0"));
+                }
             } else {
                 assertEquals(name, List.of("show"), reports);
             }

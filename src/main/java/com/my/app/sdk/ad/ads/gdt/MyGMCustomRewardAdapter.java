@@ -109,12 +109,12 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
                                 AppLogUtils.log(TAG, "key : " + key);
                             }
                         }
-                        // The item always has amount 0, no name and no custom data, and
-                        // rewardVerify returns false, whatever GDT sent.
+                        // GDT calls this once the reward is earned: the item is verified and carries
+                        // the slot's amount, with no name and no custom data.
                         callRewardVerify(new RewardItem() {
                             @Override
                             public float getAmount() {
-                                return 0;
+                                return rewardVideoAdSlot.getRewardAmount();
                             }
 
                             @Override
@@ -129,7 +129,7 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
 
                             @Override
                             public boolean rewardVerify() {
-                                return false;
+                                return true;
                             }
                         });
                         if (EventTrackSdk.getInstance().isEnabled()) {

@@ -116,8 +116,8 @@ public class BDGMCustomRewardAdapter extends GMCustomRewardAdapter {
             @Override
             public void onRewardVerify(boolean b) {
                 AppLogUtils.log(TAG, "onRewardVerify");
-                // The reward item carries only Baidu's verify flag; name, amount and custom data
-                // are not supplied.
+                // The reward item carries Baidu's verify flag and the slot's amount; name and custom
+                // data are not supplied.
                 callRewardVerify(new RewardItem() {
                     @Override
                     public String getRewardName() {
@@ -127,8 +127,7 @@ public class BDGMCustomRewardAdapter extends GMCustomRewardAdapter {
 
                     @Override
                     public float getAmount() {
-                        // The amount is always 0, so reward value must come from elsewhere.
-                        return 0;
+                        return gmAdSlotRewardVideo.getRewardAmount();
                     }
 
                     @Override

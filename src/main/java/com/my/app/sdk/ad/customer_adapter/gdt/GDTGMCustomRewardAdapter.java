@@ -73,8 +73,8 @@ public class GDTGMCustomRewardAdapter extends GMCustomRewardAdapter {
                     }
                 }
 
-                // The reward item handed on carries no name, amount 0, rewardVerify false and null
-                // custom data, whatever GDT sent in the map.
+                // GDT calls this once the reward is earned: the item handed on is verified and
+                // carries the slot's amount, with no name and null custom data.
                 callRewardVerify(new RewardItem() {
                     @Override
                     public String getRewardName() {
@@ -83,12 +83,12 @@ public class GDTGMCustomRewardAdapter extends GMCustomRewardAdapter {
 
                     @Override
                     public float getAmount() {
-                        return 0;
+                        return adSlotRewardVideo.getRewardAmount();
                     }
 
                     @Override
                     public boolean rewardVerify() {
-                        return false;
+                        return true;
                     }
 
                     @Override

@@ -30,6 +30,7 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
 
     private Context mContext;
     private KsRewardVideoAd mKsRewardVideoAd;
+    private GMAdSlotRewardVideo mGMAdSlotRewardVideo;
 
     private String adnNetworkSlotId;
     private long id;
@@ -38,6 +39,7 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
     public void load(Context context, GMAdSlotRewardVideo gmAdSlotRewardVideo, GMCustomServiceConfig gmCustomServiceConfig) {
         AppLogUtils.log(TAG, "KSGMCustomRewardAdapter");
         mContext = context;
+        mGMAdSlotRewardVideo = gmAdSlotRewardVideo;
         adnNetworkSlotId = gmCustomServiceConfig.getADNNetworkSlotId();
         // Long.valueOf throws NumberFormatException on a non-numeric slot id. It throws the same
         // way on a null slot id, because this class has no null or zero guard like the splash
@@ -128,18 +130,18 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
             @Override
             public void onRewardVerify() {
                 AppLogUtils.log(TAG, "onRewardVerify");
-                // The reward item passed here always reports amount 0, rewardVerify false, and a
+                // The reward is earned: the item is verified and carries the slot's amount, with a
                 // null name and custom data.
                 callRewardVerify(new RewardItem() {
 
                     @Override
                     public float getAmount() {
-                        return 0.00f;
+                        return mGMAdSlotRewardVideo.getRewardAmount();
                     }
 
                     @Override
                     public boolean rewardVerify() {
-                        return false;
+                        return true;
                     }
 
                     @Override
