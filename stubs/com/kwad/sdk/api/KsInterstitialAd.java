@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK (not served): an interstitial; showing covers the activity with a
-// placeholder for the countdown (the callers set no listener, so nothing is reported).
+// placeholder, answers show to the interaction listener, and after the countdown closed.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -9,6 +9,15 @@ import standin.adnetworks.AdStandIn;
 public class KsInterstitialAd {
 
     private final long posId;
+    private AdInteractionListener listener;
+
+    public interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onAdClosed();
+    }
 
     KsInterstitialAd(long posId) {
         this.posId = posId;
@@ -18,8 +27,17 @@ public class KsInterstitialAd {
         return AdStandIn.ecpm(posId);
     }
 
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
-        AdStandIn.show(AdStandIn.addOverlay(activity), new Runnable[0]);
+        AdInteractionListener l = listener;
+        if (l == null) {
+            AdStandIn.show(AdStandIn.addOverlay(activity), new Runnable[0]);
+            return;
+        }
+        AdStandIn.show(AdStandIn.addOverlay(activity), new Runnable[]{l::onAdShow}, l::onAdClosed);
     }
 
     /** The mediation tells the network the winning price; nothing here depends on it. */

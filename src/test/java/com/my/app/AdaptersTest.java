@@ -28,11 +28,8 @@ public class AdaptersTest extends AppTest {
 
     /** Adapters whose own code shows the ad without passing the show on to the mediation. */
     private static final Set<String> SHOW_NOT_PASSED_ON = Set.of(
-            "com.my.app.sdk.ad.ads.kuaishou.MyGMCustomInterstitialAdapter",
-            "com.my.app.sdk.ad.ads.kuaishou.MyGMCustomRewardAdapter",
             "com.my.app.sdk.ad.ads.pangle.MyGMCustomInterstitialAdapter",
             "com.my.app.sdk.ad.ads.pangle.MyGMCustomSplashAdapter",
-            "com.my.app.sdk.ad.customer_adapter.ks.KSGMCustomInterstitialAdapter",
             "com.my.app.sdk.ad.ads.gdt.MyGMCustomNativeAdapter");
 
     /** Adapters whose own code passes no price on, under client bidding too. */

@@ -71,7 +71,27 @@ public class MyGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder()
                 .showLandscape(false) //false：竖版播放； true：横版播放
                 .build();
-        // There is no null check, so calling this before a successful load throws.
+        // There is no null check, so calling this before a successful load throws. Show, click and
+        // close are passed on to the mediation layer.
+        ksInterstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
+            @Override
+            public void onAdClicked() {
+                AppLogUtils.log(TAG, "onAdClicked");
+                callInterstitialAdClick();
+            }
+
+            @Override
+            public void onAdShow() {
+                AppLogUtils.log(TAG, "onAdShow");
+                callInterstitialShow();
+            }
+
+            @Override
+            public void onAdClosed() {
+                AppLogUtils.log(TAG, "onAdClosed");
+                callInterstitialClosed();
+            }
+        });
         ksInterstitialAd.showInterstitialAd(activity, videoPlayConfig);
     }
 

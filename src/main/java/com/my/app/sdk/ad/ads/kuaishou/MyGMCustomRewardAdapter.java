@@ -3,6 +3,7 @@ package com.my.app.sdk.ad.ads.kuaishou;
 import android.app.Activity;
 import android.content.Context;
 
+import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.reward.GMCustomRewardAdapter;
@@ -26,10 +27,12 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
     private static final String  TAG = "MyGMCustomRewardAdapter";
 
     private KsRewardVideoAd ksRewardVideoAd;
+    private GMAdSlotRewardVideo adSlotRewardVideo;
 
     @Override
     public void load(Context context, GMAdSlotRewardVideo adSlotRewardVideo, GMCustomServiceConfig serviceConfig) {
 
+        this.adSlotRewardVideo = adSlotRewardVideo;
         String adnNetworkSlotId = serviceConfig.getADNNetworkSlotId();
         AppLogUtils.log(TAG, "adnNetworkSlotId : " + adnNetworkSlotId);
         if (adnNetworkSlotId == null) {
@@ -82,7 +85,81 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
         // Playback is fixed to portrait.
         KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
         // Calling this before a load has delivered an ad throws NullPointerException, because
-        // ksRewardVideoAd is set only in the load callbacks.
+        // ksRewardVideoAd is set only in the load callbacks. The playback events and the earned
+        // reward are passed on to the mediation layer.
+        ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
+            @Override
+            public void onAdClicked() {
+                AppLogUtils.log(TAG, "onAdClicked");
+                callRewardClick();
+            }
+
+            @Override
+            public void onPageDismiss() {
+                AppLogUtils.log(TAG, "onPageDismiss");
+                callRewardedAdClosed();
+            }
+
+            @Override
+            public void onVideoPlayError(int code, int extra) {
+                AppLogUtils.log(TAG, String.format("onVideoPlayError code:%d , extra:%d", code, extra));
+                callRewardVideoError();
+            }
+
+            @Override
+            public void onVideoPlayEnd() {
+                AppLogUtils.log(TAG, "onVideoPlayEnd");
+                callRewardVideoComplete();
+            }
+
+            @Override
+            public void onVideoSkipToEnd(long playDuration) {
+                AppLogUtils.log(TAG, "onVideoSkipToEnd");
+                callRewardSkippedVideo();
+            }
+
+            @Override
+            public void onVideoPlayStart() {
+                AppLogUtils.log(TAG, "onVideoPlayStart");
+                callRewardedAdShow();
+            }
+
+            @Override
+            public void onRewardVerify() {
+                AppLogUtils.log(TAG, "onRewardVerify");
+                callRewardVerify(new RewardItem() {
+                    @Override
+                    public boolean rewardVerify() {
+                        return true;
+                    }
+
+                    @Override
+                    public float getAmount() {
+                        return adSlotRewardVideo.getRewardAmount();
+                    }
+
+                    @Override
+                    public String getRewardName() {
+                        return null;
+                    }
+
+                    @Override
+                    public Map<String, Object> getCustomData() {
+                        return null;
+                    }
+                });
+            }
+
+            @Override
+            public void onRewardStepVerify(int taskType, int currentTaskStatus) {
+                AppLogUtils.log(TAG, "onRewardStepVerify");
+            }
+
+            @Override
+            public void onExtraRewardVerify(int extraRewardType) {
+                AppLogUtils.log(TAG, "onExtraRewardVerify");
+            }
+        });
         ksRewardVideoAd.showRewardVideoAd(activity, config);
 
     }

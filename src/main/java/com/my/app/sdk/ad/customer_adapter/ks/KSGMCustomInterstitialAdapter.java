@@ -70,6 +70,26 @@ public class KSGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
 
     @Override
     public void showAd(Activity activity) {
+        // Show, click and close are passed on to the mediation layer.
+        mKsInterstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
+            @Override
+            public void onAdClicked() {
+                AppLogUtils.log(TAG, "onAdClicked");
+                callInterstitialAdClick();
+            }
+
+            @Override
+            public void onAdShow() {
+                AppLogUtils.log(TAG, "onAdShow");
+                callInterstitialShow();
+            }
+
+            @Override
+            public void onAdClosed() {
+                AppLogUtils.log(TAG, "onAdClosed");
+                callInterstitialClosed();
+            }
+        });
         KsVideoPlayConfig ksVideoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
         mKsInterstitialAd.showInterstitialAd(activity, ksVideoPlayConfig);
     }
