@@ -8,6 +8,10 @@ import com.bytedance.msdk.api.v2.ad.custom.GMCustomReporter;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
 import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
 import com.bytedance.msdk.api.v2.ad.custom.reward.GMCustomRewardAdapter;
+import com.bytedance.msdk.api.v2.ad.custom.splash.GMCustomSplashAdapter;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsSplashScreenAd;
 import com.my.app.start.AdapterExample;
 
 import org.junit.Before;
@@ -93,6 +97,39 @@ public class AdaptersTest extends AppTest {
             } else {
                 assertEquals(name, List.of("show"), reports);
             }
+        }
+    }
+
+    @Test
+    public void loadErrorsAndTimeoutsReachTheMediation() throws Exception {
+        KsLoadManager.setErrorForTest(true);
+        TTAdNative.setErrorForTest(true);
+        List<GMCustomAdapter> adapters = new ArrayList<>();
+        for (String name : new String[]{"com.my.app.sdk.ad.ads.kuaishou.MyGMCustomNativeAdapter",
+                "com.my.app.sdk.ad.ads.kuaishou.MyGMCustomRewardAdapter", "com.my.app.sdk.ad.ads.pangle.MyGMCustomSplashAdapter",
+                "com.my.app.sdk.ad.ads.pangle.MyGMCustomInterstitialAdapter"}) {
+            adapters.add(AdapterExample.load(activity, name, "8000001", 1));
+        }
+        TTAdNative.setErrorForTest(false);
+        TTAdNative.setTimeoutForTest(true);
+        adapters.add(AdapterExample.load(activity, "com.my.app.sdk.ad.ads.pangle.MyGMCustomSplashAdapter", "8000001", 1));
+        host.waitSeconds(0.5);
+        for (GMCustomAdapter adapter : adapters) {
+            List<String> reports = adapter.getReports();
+            assertTrue(adapter.getClass().getName() + reports, reports.size() == 1 && reports.get(0).startsWith("loadFail"));
+        }
+    }
+
+    @Test
+    public void aKuaishouSplashThatFailsToShowIsDismissed() throws Exception {
+        KsSplashScreenAd.setShowErrorForTest(true);
+        for (String name : new String[]{"com.my.app.sdk.ad.ads.kuaishou.MyGMCustomSplashAdapter",
+                "com.my.app.sdk.ad.customer_adapter.ks.KSGMCustomSplashAdapter"}) {
+            GMCustomSplashAdapter splash = (GMCustomSplashAdapter) AdapterExample.load(activity, name, "8000001", 0);
+            host.waitSeconds(0.5);
+            splash.showAd(container);
+            host.waitSeconds(0.5);
+            assertEquals(name, List.of("loadSuccess", "close"), splash.getReports());
         }
     }
 }

@@ -35,7 +35,8 @@ public abstract class AppTest {
             "com.my.app.sdk.ad.cache.InterstitialFullAdCache", "com.my.app.utils.TelephonyInfo",
             "com.my.sdk.wechat.WXEntryActivity", "org.cocos2dx.javascript.AppActivity",
             "com.alibaba.sdk.android.push.noonesdk.PushServiceFactory",
-            "com.bytedance.msdk.api.v2.GMMediationAdSdk",
+            "com.bytedance.msdk.api.v2.GMMediationAdSdk", "com.kwad.sdk.api.KsLoadManager",
+            "com.kwad.sdk.api.KsSplashScreenAd", "com.bytedance.sdk.openadsdk.TTAdNative",
     };
 
     protected GameServer server;

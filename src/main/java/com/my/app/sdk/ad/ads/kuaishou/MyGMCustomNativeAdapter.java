@@ -2,6 +2,7 @@ package com.my.app.sdk.ad.ads.kuaishou;
 
 import android.content.Context;
 
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
@@ -15,7 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads a Kuaishou native ad; the result is stored but not reported to the mediation layer.
+ * Loads a Kuaishou native ad; a loaded ad is stored but not reported to the mediation layer, a
+ * failure is.
  */
 public class MyGMCustomNativeAdapter extends GMCustomNativeAdapter {
     private static final String TAG = "MyGMCustomNativeAdapter";
@@ -33,8 +35,8 @@ public class MyGMCustomNativeAdapter extends GMCustomNativeAdapter {
                 new KsScene.Builder(posId) .build(), new KsLoadManager.NativeAdListener() {
                     @Override
                     public void onError(int i, String s) {
-                        // The error is only logged; callLoadFail is never called.
                         AppLogUtils.log(TAG, String.format("onError : code:%d,message:%s", i, s));
+                        callLoadFail(new GMCustomAdError(i, s));
                     }
 
                     @Override

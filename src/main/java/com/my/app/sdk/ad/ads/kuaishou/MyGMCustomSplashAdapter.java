@@ -40,8 +40,7 @@ public class MyGMCustomSplashAdapter extends GMCustomSplashAdapter {
             @Override
             public void onError(int code, String message) {
                 AppLogUtils.log(TAG, String.format("onError : code : %d, message:%s", code, message));
-                // Only this class reports a load failure, passing the Kuaishou code and message
-                // through unchanged.
+                // The Kuaishou code and message are passed through unchanged.
                 callLoadFail(new GMCustomAdError(code, message));
             }
 
@@ -79,9 +78,9 @@ public class MyGMCustomSplashAdapter extends GMCustomSplashAdapter {
 
             @Override
             public void onAdShowError(int code, String message) {
-                // A show error is only logged, so the mediation layer gets no dismiss or failure
-                // callback for it.
+                // A show error ends the splash, so it is reported as a dismiss.
                 AppLogUtils.log(TAG, String.format("onAdShowError : %d,%s", code, message));
+                callSplashAdDismiss();
             }
 
             @Override

@@ -98,8 +98,9 @@ public class KSGMCustomSplashAdapter extends GMCustomSplashAdapter {
 
             @Override
             public void onAdShowError(int i, String s) {
-                // Show errors are only logged and no failure is reported upward.
+                // A show error ends the splash, so it is reported as a dismiss.
                 AppLogUtils.log(TAG, String.format("onAdShowError : %d,%s", i, s));
+                callSplashAdDismiss();
             }
 
             @Override
