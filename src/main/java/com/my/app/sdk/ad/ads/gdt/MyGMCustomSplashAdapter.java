@@ -155,10 +155,12 @@ public class MyGMCustomSplashAdapter extends GMCustomSplashAdapter {
 
     @Override
     public void showAd(ViewGroup viewGroup) {
-        // Showing is skipped when the ad is missing or no longer valid, and nothing is reported in
-        // that case.
+        // Showing is skipped when the ad is missing or no longer valid, and that is reported as a
+        // dismiss so that the splash flow goes on.
         if (splashAD != null && splashAD.isValid()) {
             splashAD.showAd(viewGroup);
+        } else {
+            callSplashAdDismiss();
         }
     }
 

@@ -105,10 +105,8 @@ public class BDGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
 
             @Override
             public void onLpClosed() {
+                // Closing the landing page leaves the ad on screen; its close comes from onAdClose.
                 AppLogUtils.log(TAG, "onLpClosed");
-                // Closing the landing page is also reported as a close, so mediation may receive a
-                // closed event both here and from onAdClose.
-                callFullVideoAdClosed();
             }
 
             @Override

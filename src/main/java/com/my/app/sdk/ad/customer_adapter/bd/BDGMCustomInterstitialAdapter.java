@@ -116,8 +116,8 @@ public class BDGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
             }
         });
 
-        // Download-window events are logged only, except the permission page, which is reported as
-        // a show and close pair.
+        // Download-window events are logged only; the permission page opens and closes over the
+        // shown ad, whose show and close come from the load listener.
         mExpressInterstitialAd.setDownloadListener(new ExpressInterstitialAd.InterAdDownloadWindowListener() {
             @Override
             public void adDownloadWindowShow() {
@@ -142,16 +142,11 @@ public class BDGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
             @Override
             public void onADPermissionShow() {
                 AppLogUtils.log(TAG, "onADPermissionShow");
-                // The permission page opening counts as a show, in addition to onADExposed.
-                callInterstitialShow();
             }
 
             @Override
             public void onADPermissionClose() {
                 AppLogUtils.log(TAG, "onADPermissionClose");
-                // Closing the permission page is reported as an interstitial close, separate from
-                // onAdClose.
-                callInterstitialClosed();
             }
         });
         // Dislike clicks are only logged and do not close the ad for mediation.
