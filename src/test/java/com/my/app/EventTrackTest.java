@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -41,6 +42,24 @@ public class EventTrackTest extends AppTest {
         assertEquals("interstitial_full", shown.get("ad_type"));
         assertEquals("12.50", shown.get("pre_ecpm"));
         assertEquals("pangle", shown.get("ad_platform"));
+    }
+
+    @Test
+    public void adsMadeBeforeTheMediationConfigAskForNothingUntilItHasLoaded() {
+        CommonData.getInstance().setUserAgreement(true);
+        Activity activity = host.open(TestActivity.class.getName());
+        GroMoreSdk sdk = GroMoreSdk.getInstance();
+        sdk.start(activity);
+        sdk.loadSplash(activity, "unit", 1080, 1920, 5000, null);
+        sdk.loadReward(activity, "unit", null);
+        sdk.loadNative(activity, "unit", 300, 0, null);
+        sdk.loadInterstitialFull(activity, "unit", null);
+        host.waitSeconds(0.5);
+        assertEquals(List.of(), events());
+
+        MainApplication.getInstance().init3Sdk();
+        assertTrue(waitUntil(() -> count("ad_load_succ", "splash") == 1 && count("ad_load_succ", "reward_video") == 2
+                && count("ad_load_succ", "native") == 3 && count("ad_load_succ", "interstitial_full") == 2, 2));
     }
 
     @Test
