@@ -113,8 +113,11 @@ public class AdApiTest extends AppTest {
     public void nativeCacheReloadsAfterItsAdIsShown() {
         Activity main = host.open(AppActivity.class.getName());
         assertTrue(waitUntil(() -> NativeAdCache.getInstance().isRenderViewAvailable(), 2));
-        ((ViewGroup) main.findViewById(android.R.id.content)).addView(NativeAdCache.getInstance().getRenderView());
+        NativeAd ad = GroMoreSdk.getInstance().loadNative(main, "unit", 300, 0, recorder(NativeAdListener.class, calls));
+        assertSame(NativeAdCache.getInstance().getNativeAd(), ad);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(ad.getRenderView());
         assertTrue(waitUntil(() -> count("ad_show", "native") == 1, 2));
+        assertTrue(calls.toString(), calls.contains("onShow")); // the cached ad calls the caller's listener
         assertTrue(waitUntil(() -> count("ad_load_succ", "native") == 2, 2));
     }
 
