@@ -88,6 +88,13 @@ public class AdApiTest extends AppTest {
     }
 
     @Test
+    public void nativeAdsWithADislikeLoadForAContextThatIsNoActivity() {
+        GMMediationAdSdk.setDislikeForTest(true);
+        NativeAd ad = GroMoreSdk.getInstance().loadNative(MainApplication.getInstance(), "unit", 300, 0, null);
+        assertTrue(waitUntil(() -> ad.isRenderViewAvailable() && NativeAdCache.getInstance().isRenderViewAvailable(), 2));
+    }
+
+    @Test
     public void cachedAdsShowAndTheCachesReloadAfterClose() {
         Activity main = host.open(AppActivity.class.getName());
         assertTrue(waitUntil(() -> RewardVideoAdCache.getInstance().isCache() && InterstitialFullAdCache.getInstance().isCache(), 2));

@@ -15,6 +15,7 @@ public class GMMediationAdSdk {
     private static final List<GMSettingConfigCallback> pendingCallbacks = new ArrayList<>();
     private static volatile boolean configLoaded = false;
     private static volatile boolean noFillForTest = false;
+    private static volatile boolean dislikeForTest = false;
 
     public static void initialize(Context context, GMAdConfig config) {
         final List<GMSettingConfigCallback> toRun;
@@ -76,5 +77,17 @@ public class GMMediationAdSdk {
 
     public static boolean isNoFillForTest() {
         return noFillForTest;
+    }
+
+    /**
+     * Test switch: while on, every native ad has a dislike dialog, opened by a long press on the
+     * ad's view. Off by default.
+     */
+    public static void setDislikeForTest(boolean dislike) {
+        dislikeForTest = dislike;
+    }
+
+    public static boolean isDislikeForTest() {
+        return dislikeForTest;
     }
 }

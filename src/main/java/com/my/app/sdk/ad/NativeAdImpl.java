@@ -238,10 +238,9 @@ public class NativeAdImpl implements NativeAd {
                                     public void onProgressUpdate(long current, long duration) {
                                     }
                                 });
-                                if (gmNativeAd.hasDislike()) {
-                                    // The context must be an Activity whenever the ad offers
-                                    // dislike. Otherwise this cast throws ClassCastException
-                                    // inside the load callback.
+                                if (gmNativeAd.hasDislike() && context instanceof Activity) {
+                                    // The dislike dialog needs an Activity; an ad loaded for
+                                    // another context goes without the dislike callback.
                                     gmNativeAd.setDislikeCallback((Activity) context, new GMDislikeCallback() {
                                         @Override
                                         public void onSelected(int position, String value) {

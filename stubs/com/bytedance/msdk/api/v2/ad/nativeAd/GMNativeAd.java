@@ -1,6 +1,7 @@
 // Stand-in for the ad mediation SDK (not served): one loaded express native ad. render() answers
 // render success with a plain placeholder view ("AD", see getExpressView); the ad reports its show
-// once that view is attached to a window, and a click when the view is tapped.
+// once that view is attached to a window, and a click when the view is tapped. While the dislike
+// test switch is on, the ad has a dislike dialog: a long press on the view opens it (onShow).
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 
 import standin.adnetworks.AdStandIn;
@@ -43,9 +45,9 @@ public class GMNativeAd extends GMBaseAd {
         this.videoListener = videoListener;
     }
 
-    /** The placeholder ad has no dislike dialog. */
+    /** The placeholder ad has a dislike dialog only while the test switch is on. */
     public boolean hasDislike() {
-        return false;
+        return GMMediationAdSdk.isDislikeForTest();
     }
 
     public void setDislikeCallback(Activity activity, GMDislikeCallback dislikeCallback) {
@@ -111,6 +113,21 @@ public class GMNativeAd extends GMBaseAd {
                         }
                     }
                 });
+            }
+        });
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (dislikeCallback == null) {
+                    return false;
+                }
+                later(0, new Runnable() {
+                    @Override
+                    public void run() {
+                        dislikeCallback.onShow();
+                    }
+                });
+                return true;
             }
         });
         return view;

@@ -336,10 +336,9 @@ public class NativeAdCache {
                                 }
                             });
 
-                            if (gmNativeAd.hasDislike()) {
-                                // The dislike dialog needs an Activity. The context passed to
-                                // start must be an Activity when the ad has a dislike option, or
-                                // this cast throws ClassCastException.
+                            if (gmNativeAd.hasDislike() && context instanceof Activity) {
+                                // The dislike dialog needs an Activity; an ad loaded for another
+                                // context goes without the dislike callback.
                                 gmNativeAd.setDislikeCallback((Activity) context, new GMDislikeCallback() {
                                     @Override
                                     public void onSelected(int position, String value) {
