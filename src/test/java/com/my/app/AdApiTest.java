@@ -1,6 +1,7 @@
 package com.my.app;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
@@ -92,6 +93,25 @@ public class AdApiTest extends AppTest {
         GMMediationAdSdk.setDislikeForTest(true);
         NativeAd ad = GroMoreSdk.getInstance().loadNative(MainApplication.getInstance(), "unit", 300, 0, null);
         assertTrue(waitUntil(() -> ad.isRenderViewAvailable() && NativeAdCache.getInstance().isRenderViewAvailable(), 2));
+    }
+
+    @Test
+    public void openingTheDislikeDialogIsNoImpression() {
+        GMMediationAdSdk.setDislikeForTest(true);
+        Activity activity = host.open(TestActivity.class.getName());
+        NativeAd ad = GroMoreSdk.getInstance().loadNative(activity, "unit", 300, 0, recorder(NativeAdListener.class, calls));
+        assertTrue(waitUntil(() -> ad.isRenderViewAvailable() && NativeAdCache.getInstance().isRenderViewAvailable(), 2));
+        View[] views = {ad.getRenderView(), NativeAdCache.getInstance().getRenderView()};
+        for (View view : views) {
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+        }
+        assertTrue(waitUntil(() -> count("ad_show", "native") == 2, 2));
+        for (View view : views) {
+            view.performLongClick();
+        }
+        host.waitSeconds(0.5);
+        assertEquals(2, count("ad_show", "native"));
+        assertEquals(calls.toString(), 1, calls.stream().filter("onShow"::equals).count());
     }
 
     @Test

@@ -261,22 +261,8 @@ public class NativeAdImpl implements NativeAd {
 
                                         @Override
                                         public void onShow() {
-                                            // The show ecpm fields are refreshed before the
-                                            // ad_show event is built, so that event reports the
-                                            // network that served the impression.
-                                            GMAdEcpmInfo showEcpm = gmNativeAd.getShowEcpm();
-                                            if (showEcpm != null) {
-                                                preEcpm = showEcpm.getPreEcpm();
-                                                adNetworkRitId = showEcpm.getAdNetworkRitId();
-                                                adNetworkPlatformName = showEcpm.getAdNetworkPlatformName();
-                                            }
-                                            if (EventTrackSdk.getInstance().isEnabled()) {
-                                                Map<String, Object> eventMap = getBaseEvent("ad_show");
-                                                EventTrackSdk.getInstance().track(eventMap);
-                                            }
-                                            if (listener != null) {
-                                                listener.onShow();
-                                            }
+                                            // The dislike dialog opened; that is no impression of
+                                            // the ad, which onAdShow reports.
                                         }
                                     });
                                 }

@@ -360,20 +360,8 @@ public class NativeAdCache {
 
                                     @Override
                                     public void onShow() {
-
-                                        // The show-time ECPM replaces the load-time values so that
-                                        // ad_show reports the winning network.
-                                        GMAdEcpmInfo bestEcpm = gmNativeAd.getShowEcpm();
-                                        if (bestEcpm != null) {
-                                            preEcpm = bestEcpm.getPreEcpm();
-                                            adNetworkRitId = bestEcpm.getAdNetworkRitId();
-                                            adNetworkPlatformName = bestEcpm.getAdNetworkPlatformName();
-                                        }
-
-                                        if (EventTrackSdk.getInstance().isEnabled()) {
-                                            Map<String, Object> map = getBaseEvent("ad_show");
-                                            EventTrackSdk.getInstance().track(map);
-                                        }
+                                        // The dislike dialog opened; that is no impression of the
+                                        // ad, which onAdShow reports.
                                     }
                                 });
                             }
