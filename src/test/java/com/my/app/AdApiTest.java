@@ -129,9 +129,9 @@ public class AdApiTest extends AppTest {
         assertSame(InterstitialFullAdCache.getInstance().getInterstitialFullAd(), full);
         full.show(main);
         assertTrue(waitUntil(() -> count("ad_close", "interstitial_full") == 1, 5));
-        assertEquals(List.of(), calls); // the cached interstitial is returned without the caller's listener
 
         assertTrue(waitUntil(() -> RewardVideoAdCache.getInstance().isCache() && InterstitialFullAdCache.getInstance().isCache(), 2));
+        assertEquals(List.of("onShow", "onClose"), calls); // the next ad's load is not the caller's
         assertEquals(2, count("ad_load", "reward_video"));
         assertEquals(2, count("ad_load", "interstitial_full"));
     }

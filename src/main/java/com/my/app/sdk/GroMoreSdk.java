@@ -245,7 +245,7 @@ public class GroMoreSdk {
         }
         // 使用缓存
         if(InterstitialFullAdCache.getInstance().isCache()){
-            // The cached interstitial is returned without the caller's listener.
+            InterstitialFullAdCache.getInstance().setListener(listener);
             return InterstitialFullAdCache.getInstance().getInterstitialFullAd();
         }
 

@@ -266,6 +266,8 @@ public class InterstitialFullAdCache {
                     if(listener != null){
                         listener.onClose();
                     }
+                    // The listener belongs to the ad just closed; the next load does not call it.
+                    listener = null;
                     //重新请求广告
                     int _time = CommonData.getInstance().getAdPreloadingIntervals(AdType.INTERSTITIALFULL);
                     // A positive interval waits on a plain background thread and then posts loadAd
