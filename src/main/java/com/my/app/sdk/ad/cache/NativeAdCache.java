@@ -24,6 +24,7 @@ import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
 import com.my.app.sdk.AdUnitIdUtils;
 import com.my.app.sdk.EventTrackSdk;
 import com.my.app.utils.AppLogUtils;
+import com.my.app.utils.AppThreadPoolUtils;
 import com.my.common.data.CommonData;
 import com.my.common.utils.StringUtils;
 import com.my.common.utils.UIUtils;
@@ -489,8 +490,9 @@ public class NativeAdCache {
                         listener.onLoadFail();
                     }
                     // A positive preload interval makes the retry wait that many milliseconds on a
-                    // new thread. With zero or less, the retry runs at once in this callback. A
-                    // load that keeps failing then loops with no delay and no retry limit.
+                    // new thread, which then hands it to the main thread. With zero or less, the
+                    // retry runs at once in this callback. A load that keeps failing then loops
+                    // with no delay and no retry limit.
                     if (CommonData.getInstance().getAdPreloadingIntervals(AdType.NATIVE) > 0) {
                         new Thread(new Runnable() {
                             @Override
@@ -501,7 +503,12 @@ public class NativeAdCache {
                                     // the retry is skipped and no more loads happen until
                                     // something else calls loadAd.
                                     Thread.sleep(CommonData.getInstance().getAdPreloadingIntervals(AdType.NATIVE));
-                                    loadAd();
+                                    AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            loadAd();
+                                        }
+                                    });
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }

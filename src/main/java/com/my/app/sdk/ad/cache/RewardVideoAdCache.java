@@ -509,10 +509,10 @@ public class RewardVideoAdCache {
                         listener.onLoadFail();
                     }
 
-                    // The delayed retry after a failure calls loadAd on the sleeping background
-                    // thread itself, not through runOnMainThread as the close path does. With an
-                    // interval of zero or less, a failure retries at once, so repeated failures
-                    // keep reloading with no pause.
+                    // The delayed retry after a failure waits on a background thread and then
+                    // hands loadAd to the main thread, as the close path does. With an interval of
+                    // zero or less, a failure retries at once, so repeated failures keep reloading
+                    // with no pause.
                     if (CommonData.getInstance().getAdPreloadingIntervals(AdType.REWARDED_VIDEO) > 0) {
                         new Thread(new Runnable() {
                             @Override
@@ -522,7 +522,12 @@ public class RewardVideoAdCache {
                                     // The retry runs only if the sleep was not interrupted; an
                                     // interrupt prints the trace and no further load is started
                                     // from this thread.
-                                    loadAd();
+                                    AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            loadAd();
+                                        }
+                                    });
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
