@@ -47,11 +47,11 @@ public class GroMoreSdk {
     private volatile static GroMoreSdk instance;
 
     public static GroMoreSdk getInstance() {
-        // The lock is taken without a second null check, so two first callers can each build an
-        // instance and the last write wins.
         if (instance == null) {
             synchronized (GroMoreSdk.class) {
-                instance = new GroMoreSdk();
+                if (instance == null) {
+                    instance = new GroMoreSdk();
+                }
             }
         }
         return instance;

@@ -26,7 +26,9 @@ public class UmengSdk {
     public static UmengSdk getInstance() {
         if (instance == null) {
             synchronized (UmengSdk.class) {
-                instance = new UmengSdk();
+                if (instance == null) {
+                    instance = new UmengSdk();
+                }
             }
         }
         return instance;
@@ -39,7 +41,7 @@ public class UmengSdk {
      * 预初始化接口
      */
     public void preInit(Context context){
-        UMConfigure.preInit(context, "YOUR_UMENG_APP_KEY", "OPPO");
+        UMConfigure.preInit(context, "YOUR_UMENG_APP_KEY", AppConfigUtils.getChannelId());
     }
 
     /**
@@ -123,7 +125,6 @@ public class UmengSdk {
         if (category != null) {
             MobclickAgent.onEventObject(MainApplication.getInstance(), category.toString(), data);
             data.clear();
-            parameters.clear();
         }
 
     }
