@@ -263,12 +263,12 @@ public class RewardVideoAdImpl implements RewardVideoAd {
                     Map<String, Object> baseEvent = getBaseEvent("ad_reward");
                     EventTrackSdk.getInstance().track(baseEvent);
                 }
+                // The flag is set before listener.onReward(), as in the play-again listener, so
+                // isReward() already returns true inside that callback.
+                reward=true;
                 if (listener!=null){
                     listener.onReward();
                 }
-                // The flag is set after listener.onReward() here, so isReward() still returns
-                // false inside that callback. The play-again listener sets it first.
-                reward=true;
             }
 
             @Override

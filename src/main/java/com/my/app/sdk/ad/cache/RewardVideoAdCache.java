@@ -362,12 +362,12 @@ public class RewardVideoAdCache {
                         Map<String, Object> event = getBaseEvent("ad_reward");
                         EventTrackSdk.getInstance().track(event);
                     }
+                    // reward is set before the listener is called, so a listener that reads
+                    // isReward() inside onReward() already sees true for this showing.
+                    reward = true;
                     if (listener != null) {
                         listener.onReward();
                     }
-                    // reward is set after the listener has been called, so a listener that reads
-                    // isReward() inside onReward() still sees false for this showing.
-                    reward = true;
                 }
 
                 @Override
@@ -470,10 +470,10 @@ public class RewardVideoAdCache {
                         Map<String, Object> event = getBaseEvent("ad_reward");
                         EventTrackSdk.getInstance().track(event);
                     }
+                    reward = true;
                     if (listener != null) {
                         listener.onReward();
                     }
-                    reward = true;
                 }
 
                 @Override
