@@ -168,17 +168,16 @@ public class InterstitialFullAdCache {
 
         private void loadAd() {
             AppLogUtils.log(TAG,"loadAd");
-            if(EventTrackSdk.getInstance().isEnabled()){
-                Map<String, Object> baseEvent = getBaseEvent("ad_load");
-                EventTrackSdk.getInstance().track(baseEvent);
-            }
             // Clearing these before the new request keeps a finished ad's eCPM, network ID and
-            // platform off the next load's events. The ad_load event above is tracked first, so it
-            // still carries the previous ad's values.
+            // platform off the next load's events, the ad_load event below included.
             cache = false;
             preEcpm = null;
             adNetworkRitId = null;
             adNetworkPlatformName = null;
+            if(EventTrackSdk.getInstance().isEnabled()){
+                Map<String, Object> baseEvent = getBaseEvent("ad_load");
+                EventTrackSdk.getInstance().track(baseEvent);
+            }
             //获取设备ID作为用户ID
             String androidId = CommonData.getInstance().getAndroidId();
 
