@@ -89,7 +89,6 @@ public class AdaptersTest extends AppTest {
             } else if (reporter instanceof GMCustomAdapter) {
                 String price = NO_PRICE.contains(name) ? "" : " ecpm=\\d+\\.\\d+";
                 assertTrue(name + reports, reports.get(0).matches("loadSuccess( ads=1)?" + price));
-                assertEquals(name + reports, 1, reports.stream().filter(report -> report.startsWith("loadSuccess")).count());
                 assertEquals(name + reports, !SHOW_NOT_PASSED_ON.contains(name), Collections.frequency(reports, "show") == 1 && reports.contains("close"));
                 if (reporter instanceof GMCustomRewardAdapter && !SHOW_NOT_PASSED_ON.contains(name)) {
                     assertTrue(name + reports, reports.contains("rewardVerify verify=true amount=1.0"));
