@@ -30,14 +30,13 @@ public class UtilsHelper {
             // Each directory gets "su" appended to it, so every entry must end with '/'.
             String[] rooted = new String[]{"/system/bin/", "/system/xbin/","/sbin/", "/system/sd/xbin/",
                     "/system/bin/failsafe/", "/data/local/xbin/","/data/local/bin/", "/data/local/" };
-            File localFile = null;
             for (String rootedpath : rooted) {
-                localFile = new File(rootedpath + "su");
-                if (localFile.exists()) {
+                File suFile = new File(rootedpath + "su");
+                if (suFile.exists()) {
                     return true;
                 }
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
         return false;
     }
@@ -52,7 +51,7 @@ public class UtilsHelper {
             // "lookup failed".
             return Settings.System.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
         return "";
     }
@@ -63,9 +62,9 @@ public class UtilsHelper {
 
     public static String getNetWorkType(Context context) {
         try {
-            NetworkUtils.NetworkType localNetworkType = NetworkUtils
+            NetworkUtils.NetworkType networkType = NetworkUtils
                     .getNetworkType();
-            switch (localNetworkType) {
+            switch (networkType) {
                 case NETWORK_WIFI:
                     return "WIFI";
                 case NETWORK_4G:
@@ -78,7 +77,7 @@ public class UtilsHelper {
                     break;
             }
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         // Any network type not listed, or an error from NetworkUtils, gives the string "unknow".
         // Callers comparing against it must use that exact spelling.
@@ -96,7 +95,7 @@ public class UtilsHelper {
             // getPackageInfo returns null when the package is not found. Reading the field then
             // throws, and the catch turns that into "unknown".
             return packageInfo.versionName;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return "unknown";
         }
     }
@@ -106,19 +105,17 @@ public class UtilsHelper {
             PackageInfo packageInfo = getPackageInfo(context);
             // A missing package reaches this catch the same way and gives -1.
             return packageInfo.versionCode;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return -1;
     }
 
     private static PackageInfo getPackageInfo(Context context) {
-        PackageInfo localPackageInfo;
         try {
-            localPackageInfo = context.getPackageManager().getPackageInfo(
+            return context.getPackageManager().getPackageInfo(
                     context.getPackageName(),
-                    16384);
-            return localPackageInfo;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+                    PackageManager.GET_CONFIGURATIONS);
+        } catch (PackageManager.NameNotFoundException e) {
         }
         return null;
     }
@@ -142,7 +139,7 @@ public class UtilsHelper {
                     imei = telephonyInfo.getImeiSIM1();
                 }
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
 
         }
         return imei;
@@ -224,7 +221,6 @@ public class UtilsHelper {
     }
 
     public static String readCpuInfo() {
-        String cpuinfo = "";
         try {
             /* cpu information */
             String[] args = {
@@ -232,31 +228,31 @@ public class UtilsHelper {
                     "/proc/cpuinfo"
             };
 
-            ProcessBuilder process = new ProcessBuilder(args);
-            Process thinkPhone = process.start();
-            InputStream cpuInfoIs = thinkPhone.getInputStream();
+            ProcessBuilder builder = new ProcessBuilder(args);
+            Process process = builder.start();
+            InputStream cpuInfoIs = process.getInputStream();
             StringBuffer buffer = new StringBuffer();
-            BufferedReader localBufferedReader1 = new BufferedReader(new InputStreamReader(cpuInfoIs, "utf-8"));
-            String readln = "";
+            BufferedReader reader = new BufferedReader(new InputStreamReader(cpuInfoIs, "utf-8"));
+            String line;
             // Lines are joined with no separator between them, so text from neighbouring lines can
             // run together in contains() checks.
-            while ((readln = localBufferedReader1.readLine()) != null) {
-                buffer.append(readln);
+            while ((line = reader.readLine()) != null) {
+                buffer.append(line);
             }
-            localBufferedReader1.close();
+            reader.close();
             return buffer.toString().toLowerCase();
         } catch (IOException e) {
         }
-        return cpuinfo;
+        return "";
     }
 
     public static String getSystemProperties(String property) {
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
-            Method getLongMethod = clazz.getDeclaredMethod("get", String.class);
+            Method getMethod = clazz.getDeclaredMethod("get", String.class);
             // This is called as a static method through reflection; a missing property comes back
             // from the platform as an empty string.
-            Object value = getLongMethod.invoke(clazz, property);
+            Object value = getMethod.invoke(clazz, property);
             if (value != null)
                 return String.valueOf(value);
         } catch (Exception e) {
@@ -295,7 +291,7 @@ public class UtilsHelper {
                     operator = "CTCC";
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return operator;
     }
@@ -304,7 +300,7 @@ public class UtilsHelper {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return telephonyManager.getSubscriberId();
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
         return "";
     }
@@ -330,7 +326,7 @@ public class UtilsHelper {
                     }
                 }
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
             return ccid;
         }
         return ccid;
@@ -370,31 +366,30 @@ public class UtilsHelper {
         return sb.toString();
     }
 
-    public static String readData(String paramString) {
-        BufferedReader localBufferedReader1 = null;
+    public static String readData(String path) {
+        BufferedReader reader = null;
         try {
             // Reading needs mounted external storage. When it is missing, or the file does not
             // exist, or there is an error, the result is null.
             if (!Environment.getExternalStorageState().equals("mounted"))
                 return null;
-            File localFile = new File(Environment.getExternalStorageDirectory()
-                    .getAbsoluteFile() + paramString);
-            if (!localFile.exists())
+            File file = new File(Environment.getExternalStorageDirectory()
+                    .getAbsoluteFile() + path);
+            if (!file.exists())
                 return null;
-            localBufferedReader1 = new BufferedReader(
-                    new FileReader(localFile));
+            reader = new BufferedReader(
+                    new FileReader(file));
             // Only the first line is returned. For an empty file the result is null.
-            String str = localBufferedReader1.readLine();
-            return str;
+            return reader.readLine();
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return null;
         } finally {
-            if (localBufferedReader1 != null)
+            if (reader != null)
                 try {
-                    localBufferedReader1.close();
+                    reader.close();
 
-                } catch (Exception localIOException3) {
+                } catch (Exception e) {
                 }
         }
     }
@@ -403,39 +398,39 @@ public class UtilsHelper {
      * Returns "" on success and null when storage is not mounted or on any error. An existing file
      * is overwritten.
      */
-    public static String writeData(String paramString1, String paramString2,
-                                   String paramString3) {
-        FileOutputStream localFileOutputStream = null;
+    public static String writeData(String dirName, String fileName,
+                                   String content) {
+        FileOutputStream out = null;
         try {
 
             if (!Environment.getExternalStorageState().equals("mounted"))
                 return null;
-            File localFile1 = new File(Environment.getExternalStorageDirectory(),
-                    paramString1);
-            if (!localFile1.exists())
-                localFile1.mkdirs();
-            File localFile2 = new File(localFile1, paramString2);
-            localFileOutputStream = new FileOutputStream(localFile2);
+            File dir = new File(Environment.getExternalStorageDirectory(),
+                    dirName);
+            if (!dir.exists())
+                dir.mkdirs();
+            File file = new File(dir, fileName);
+            out = new FileOutputStream(file);
             // This uses the platform default charset, and readData decodes with the default as
             // well.
-            localFileOutputStream.write(paramString3.getBytes());
-            localFileOutputStream.flush();
+            out.write(content.getBytes());
+            out.flush();
             try {
-                localFileOutputStream.close();
-            } catch (Exception localIOException2) {
+                out.close();
+            } catch (Exception e) {
             }
 
             return "";
 
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
             return null;
 
         } finally {
             // The stream may already be closed here; a second close is ignored.
-            if (localFileOutputStream != null)
+            if (out != null)
                 try {
-                    localFileOutputStream.close();
-                } catch (Exception localIOException4) {
+                    out.close();
+                } catch (Exception e) {
                 }
         }
     }
