@@ -31,11 +31,10 @@ public class AcsAppAES {
     public static byte[] encrypt(String message, byte[] key) {
 
         try {
-            SecretKeySpec e = new SecretKeySpec(key, "AES");
-            Cipher c = Cipher.getInstance(AlgorithmProvider);
-            c.init(Cipher.ENCRYPT_MODE, e);
-            byte[] encValue = c.doFinal(message.getBytes(StandardCharsets.UTF_8));
-            return encValue;
+            SecretKeySpec keySpec = new SecretKeySpec(key, Algorithm);
+            Cipher cipher = Cipher.getInstance(AlgorithmProvider);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+            return cipher.doFinal(message.getBytes(StandardCharsets.UTF_8));
         } catch (Exception ex) {
             ex.printStackTrace();
             return new byte[]{0};
@@ -44,12 +43,11 @@ public class AcsAppAES {
 
     public static byte[] decrypt(String str, byte[] key) {
         try {
-            Key e = new SecretKeySpec(key, "AES");
-            Cipher c = Cipher.getInstance(AlgorithmProvider);
-            c.init(Cipher.DECRYPT_MODE, e);
+            Key keySpec = new SecretKeySpec(key, Algorithm);
+            Cipher cipher = Cipher.getInstance(AlgorithmProvider);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] enValue = hexStringToBytes(str);
-            byte[] decValue = c.doFinal(enValue);
-            return decValue;
+            return cipher.doFinal(enValue);
         } catch (Exception ex) {
             ex.printStackTrace();
             return new byte[]{0};

@@ -16,7 +16,7 @@ public class AesUtils {
         } else {
             byte[] encryted;
             try {
-                encryted = Base64.decode(value, 3);
+                encryted = Base64.decode(value, Base64.NO_PADDING | Base64.NO_WRAP);
                 if (encryted == null) {
                     return "";
                 }
@@ -31,12 +31,10 @@ public class AesUtils {
             byte[] decrypted;
             try {
                 byte[] raw = new byte[16];
-                byte[] seed = (password + "").getBytes("UTF-8");
-                int seedInt = seed.hashCode();
                 System.arraycopy("System.arraycopy".getBytes("UTF-8"), 0, raw, 0, Math.min("System.arraycopy".getBytes("UTF-8").length, 16));
                 SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
                 Cipher cipher = Cipher.getInstance("AES");
-                cipher.init(2, skeySpec);
+                cipher.init(Cipher.DECRYPT_MODE, skeySpec);
                 decrypted = cipher.doFinal(encryted);
             } catch (Exception ex) {
                 return "";
@@ -61,12 +59,10 @@ public class AesUtils {
             byte[] encryted;
             try {
                 byte[] raw = new byte[16];
-                byte[] seed = (password + "").getBytes("UTF-8");
-                int seedInt = seed.hashCode();
                 System.arraycopy("System.arraycopy".getBytes("UTF-8"), 0, raw, 0, Math.min("System.arraycopy".getBytes("UTF-8").length, 16));
                 SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
                 Cipher cipher = Cipher.getInstance("AES");
-                cipher.init(1, skeySpec);
+                cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
                 encryted = cipher.doFinal(value.getBytes("UTF-8"));
             } catch (Exception ex) {
                 return "";
@@ -74,7 +70,7 @@ public class AesUtils {
 
             if (encryted != null && encryted.length != 0) {
                 try {
-                    byte[] encryt = Base64.encode(encryted, 3);
+                    byte[] encryt = Base64.encode(encryted, Base64.NO_PADDING | Base64.NO_WRAP);
                     return encryt != null && encryt.length != 0 ? new String(encryt, "UTF-8") : "";
                 } catch (Exception ex) {
                     return "";
