@@ -2,6 +2,7 @@ package com.my.app.sdk.ad.cache;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 import com.bytedance.msdk.adapter.util.UIUtils;
@@ -193,7 +194,7 @@ public class InterstitialFullAdCache {
                     .setCustomData(new HashMap<>())//自定义参数
                     .setRewardName(REWARD_NAME) //奖励的名称
                     .setRewardAmount(REWARD_AMOUNT)
-                    .setOrientation(1) //期望视频的播放方向
+                    .setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) //期望视频的播放方向
                     .setBidNotify(true)
                     .build();
 

@@ -2,6 +2,7 @@ package com.my.app.sdk.ad.cache;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 import com.bytedance.msdk.api.AdError;
@@ -239,7 +240,7 @@ public class RewardVideoAdCache {
                     .setRewardAmount(REWARD_VALUE)  //奖励的数量
                     .setCustomData(customData)
                     .setUserID(userId)
-                    .setOrientation(1)
+                    .setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     .setMuted(muted)
                     .setVolume(volume)
                     .setUseSurfaceView(true)
