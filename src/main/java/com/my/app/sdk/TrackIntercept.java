@@ -69,9 +69,9 @@ public class TrackIntercept implements Interceptor {
         Request request = chain.request();
 
         //调用chain.proceed(request)会能获取到返回的Response数据
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Response response = chain.proceed(request);
-        long requestTime = System.currentTimeMillis() - t1;
+        long requestTime = System.currentTimeMillis() - startTime;
 
         ResponseBody responseBody = response.body();
         BufferedSource source = responseBody.source();

@@ -63,9 +63,9 @@ public class UmengSdk {
         // The oaid arrives asynchronously and is stored for other callers once it is ready.
         UMConfigure.getOaid(context, new OnGetOaidListener() {
             @Override
-            public void onGetOaid(String s) {
-                AppLogUtils.log(TAG, "umeng oaid : " + s);
-                CommonData.getInstance().setUmengOaid(s);
+            public void onGetOaid(String oaid) {
+                AppLogUtils.log(TAG, "umeng oaid : " + oaid);
+                CommonData.getInstance().setUmengOaid(oaid);
             }
         });
 
@@ -75,8 +75,6 @@ public class UmengSdk {
         UMConfigure.setLogEnabled(BuildConfig.LOG_OUT);
 
         AppLogUtils.log(TAG, String.format("{\"device_id\": \"%s\", \"mac\": \"%s\"}", testDevice[0], testDevice[1]));
-
-        String authority = String.format("%s.fileprovider", context.getPackageName());
     }
 
     /**

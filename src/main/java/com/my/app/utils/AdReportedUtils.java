@@ -27,10 +27,10 @@ public class AdReportedUtils {
 
             params.addProperty("appInfo", getUserMessageInfo(context));
 
-            String str = AcsAppAES.encodeData(params.toString(), AcsAppAES.key);
+            String param = AcsAppAES.encodeData(params.toString(), AcsAppAES.key);
 
             JsonObject params2 = new JsonObject();
-            params2.addProperty("param", str);
+            params2.addProperty("param", param);
             Api.getInstance().adReported(params2.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,8 +41,8 @@ public class AdReportedUtils {
 
         JsonObject jsonObject = new JsonObject();
 
-        String imsi = CommonUtil.getSimSerialNumber();// SIM卡序列号
-        jsonObject.addProperty("sim", imsi);
+        String simSerialNumber = CommonUtil.getSimSerialNumber();// SIM卡序列号
+        jsonObject.addProperty("sim", simSerialNumber);
         String vn = CommonUtil.getVersion(context); // 版本名称
         jsonObject.addProperty("vn", vn);
         String userId = CommonData.getInstance().getTdid(); // 用户id
@@ -64,8 +64,8 @@ public class AdReportedUtils {
         String packageName = MainApplication.getInstance().getPackageName();
         jsonObject.addProperty("pkg", packageName);
         // 运营商名称
-        String simCode = UtilsHelper.getOperatorName(MainApplication.getInstance());
-        jsonObject.addProperty("imsi", simCode + "");
+        String operatorName = UtilsHelper.getOperatorName(MainApplication.getInstance());
+        jsonObject.addProperty("imsi", operatorName + "");
         //mac地址
         try {
             String mac = DeviceUtils.getMacAddress(MainApplication.getInstance());

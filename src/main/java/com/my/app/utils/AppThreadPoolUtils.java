@@ -12,7 +12,7 @@ public final class AppThreadPoolUtils {
 
     private static volatile AppThreadPoolUtils instance = new AppThreadPoolUtils();
 
-    private static ExecutorService singleThreadExecutor
+    private static ExecutorService executor
             = new ThreadPoolExecutor(128, 1024, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
     private static Handler handler = new Handler(Looper.getMainLooper());
@@ -29,11 +29,11 @@ public final class AppThreadPoolUtils {
     }
 
     public void runSubThread(Runnable runnable) {
-        if (!singleThreadExecutor.isShutdown()) singleThreadExecutor.execute(runnable);
+        if (!executor.isShutdown()) executor.execute(runnable);
     }
 
     public void kill() {
-        if (!singleThreadExecutor.isShutdown()) singleThreadExecutor.shutdown();
+        if (!executor.isShutdown()) executor.shutdown();
     }
 
 }

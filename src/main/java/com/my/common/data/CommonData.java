@@ -408,8 +408,7 @@ public class CommonData {
     }
 
     public String getHeadimgurl() {
-        String headimgurl = mmkv.getString("headimgurl", "");
-        return headimgurl;
+        return mmkv.getString("headimgurl", "");
     }
 
     public void setNickname(String nickname) {
@@ -417,8 +416,7 @@ public class CommonData {
     }
 
     public String getNickname() {
-        String nickname = mmkv.getString("nickname", "");
-        return nickname;
+        return mmkv.getString("nickname", "");
     }
 
     public void setWeChatOpenId(String openId) {

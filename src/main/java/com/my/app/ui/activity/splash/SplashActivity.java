@@ -30,8 +30,6 @@ import com.my.sdk.ad.AdType;
 import com.my.sdk.ad.SplashAd;
 import com.my.sdk.ad.listener.SplashAdListenerAdapter;
 
-import java.util.HashMap;
-
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 
@@ -74,8 +72,6 @@ public class SplashActivity extends AppCompatActivity {
 
         // go.
         if(!CommonData.getInstance().isUserAgreement()){
-            // This map is never passed on or read.
-            HashMap<String, String> map = new HashMap<>();
             UserAgreementDialog.show(this, new UserAgreementDialog.Listener() {
 
                 @Override

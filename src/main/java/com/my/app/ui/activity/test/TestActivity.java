@@ -58,13 +58,13 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
         setContentView(R.layout.activity_test);
 
-        _ButtonInit = (Button) findViewById(R.id._ButtonInit);
-        _ButtonStartTestTools = (Button) findViewById(R.id._ButtonStartTestTools);
-        _ButtonLoadFullScreenVideo = (Button) findViewById(R.id._ButtonLoadFullScreenVideo);
+        _ButtonInit = findViewById(R.id._ButtonInit);
+        _ButtonStartTestTools = findViewById(R.id._ButtonStartTestTools);
+        _ButtonLoadFullScreenVideo = findViewById(R.id._ButtonLoadFullScreenVideo);
         _ButtonInit.setOnClickListener(this);
         _ButtonStartTestTools.setOnClickListener(this);
         _ButtonLoadFullScreenVideo.setOnClickListener(this);
-        _ButtonWeChatLogin = (Button) findViewById(R.id._ButtonWeChatLogin);
+        _ButtonWeChatLogin = findViewById(R.id._ButtonWeChatLogin);
         _ButtonWeChatLogin.setOnClickListener(this);
 
     }
@@ -131,7 +131,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     AppLogUtils.log(TAG, "params:"+GsonUtils.getInstance().getGsonFormatJson().toJson(params));
                     // The compact JSON is encrypted with AcsAppAES. Only its result is sent,
                     // wrapped as {"param": ...}.
-                    String param = AcsAppAES.encodeData(GsonUtils.getInstance().getGson().toJson(params).toString(),
+                    String param = AcsAppAES.encodeData(GsonUtils.getInstance().getGson().toJson(params),
                             "AES_KEY_16_BYTES");
                     JsonObject pjson = new JsonObject();
                     pjson.addProperty("param", param);
