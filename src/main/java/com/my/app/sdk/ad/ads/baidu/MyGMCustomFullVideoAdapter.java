@@ -44,11 +44,11 @@ public class MyGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                AppLogUtils.log(TAG,"onAdFailed reason:" + s);
+            public void onAdFailed(String message) {
+                AppLogUtils.log(TAG,"onAdFailed reason:" + message);
                 // Every Baidu failure is reported with code -1 because this callback provides only
                 // a message.
-                callLoadFail(new GMCustomAdError(-1,s));
+                callLoadFail(new GMCustomAdError(-1,message));
             }
 
             @Override

@@ -59,17 +59,17 @@ public class MyGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                AppLogUtils.log(TAG, String.format("onAdFailed  errorCode:%d,message: %s", i, s));
-                callLoadFail(new GMCustomAdError(i,s));
+            public void onAdFailed(int code, String message) {
+                AppLogUtils.log(TAG, String.format("onAdFailed  errorCode:%d,message: %s", code, message));
+                callLoadFail(new GMCustomAdError(code,message));
             }
 
             // A no-fill result is reported to the mediation layer as a load failure, with Baidu's
             // code and message.
             @Override
-            public void onNoAd(int i, String s) {
-                AppLogUtils.log(TAG, String.format("onNoAd  errorCode:%d,message: %s", i, s));
-                callLoadFail(new GMCustomAdError(i,s));
+            public void onNoAd(int code, String message) {
+                AppLogUtils.log(TAG, String.format("onNoAd  errorCode:%d,message: %s", code, message));
+                callLoadFail(new GMCustomAdError(code,message));
             }
 
             // Show is reported on exposure, not when show() is called; an exposure failure is only

@@ -37,9 +37,9 @@ public class MyGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
         KsAdSDK.getLoadManager().loadInterstitialAd(
                 new KsScene.Builder(posId).build(), new KsLoadManager.InterstitialAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        AppLogUtils.log(TAG, String.format("onError  : code : %d , message : %s", i, s));
-                        callLoadFail(new GMCustomAdError(i, s));
+                    public void onError(int code, String message) {
+                        AppLogUtils.log(TAG, String.format("onError  : code : %d , message : %s", code, message));
+                        callLoadFail(new GMCustomAdError(code, message));
                     }
 
                     @Override

@@ -34,9 +34,9 @@ public class MyGMCustomNativeAdapter extends GMCustomNativeAdapter {
         KsAdSDK.getLoadManager().loadNativeAd(
                 new KsScene.Builder(posId) .build(), new KsLoadManager.NativeAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        AppLogUtils.log(TAG, String.format("onError : code:%d,message:%s", i, s));
-                        callLoadFail(new GMCustomAdError(i, s));
+                    public void onError(int code, String message) {
+                        AppLogUtils.log(TAG, String.format("onError : code:%d,message:%s", code, message));
+                        callLoadFail(new GMCustomAdError(code, message));
                     }
 
                     @Override

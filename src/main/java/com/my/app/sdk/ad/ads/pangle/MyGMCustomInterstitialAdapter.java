@@ -35,8 +35,8 @@ public class MyGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
 
         ttAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                callLoadFail(new GMCustomAdError(i, s));
+            public void onError(int code, String message) {
+                callLoadFail(new GMCustomAdError(code, message));
             }
 
             @Override

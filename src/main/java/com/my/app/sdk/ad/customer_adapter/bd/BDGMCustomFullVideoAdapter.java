@@ -66,17 +66,17 @@ public class BDGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                AppLogUtils.log(TAG, String.format("onAdFailed : code : %d, message : %s", i, s));
+            public void onAdFailed(int code, String message) {
+                AppLogUtils.log(TAG, String.format("onAdFailed : code : %d, message : %s", code, message));
                 // Both onAdFailed and onNoAd map to a load failure carrying Baidu's own code and
                 // message.
-                callLoadFail(new GMCustomAdError(i, s));
+                callLoadFail(new GMCustomAdError(code, message));
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                AppLogUtils.log(TAG, String.format("onNoAd : code : %d, message : %s", i, s));
-                callLoadFail(new GMCustomAdError(i, s));
+            public void onNoAd(int code, String message) {
+                AppLogUtils.log(TAG, String.format("onNoAd : code : %d, message : %s", code, message));
+                callLoadFail(new GMCustomAdError(code, message));
             }
 
             @Override

@@ -68,15 +68,15 @@ public class BDGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                AppLogUtils.log(TAG, String.format("code : %d,message: %s", i, s));
-                callLoadFail(new GMCustomAdError(i, s));
+            public void onAdFailed(int code, String message) {
+                AppLogUtils.log(TAG, String.format("code : %d,message: %s", code, message));
+                callLoadFail(new GMCustomAdError(code, message));
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                AppLogUtils.log(TAG, String.format("onNoAd : code : %d , message : %s", i, s));
-                callLoadFail(new GMCustomAdError(i, s));
+            public void onNoAd(int code, String message) {
+                AppLogUtils.log(TAG, String.format("onNoAd : code : %d , message : %s", code, message));
+                callLoadFail(new GMCustomAdError(code, message));
             }
 
             @Override

@@ -57,10 +57,10 @@ public class BDGMCustomRewardAdapter extends GMCustomRewardAdapter {
 
             //视频广告加载失败时回调
             @Override
-            public void onAdFailed(final String s) {
-                AppLogUtils.log(TAG, "onAdFailed message  " + s);
+            public void onAdFailed(final String message) {
+                AppLogUtils.log(TAG, "onAdFailed message  " + message);
                 // Baidu gives no code here, so -1 is used as the error code with Baidu's message.
-                callLoadFail(new GMCustomAdError(-1, s)); //AdError 广告错误码 错误消息
+                callLoadFail(new GMCustomAdError(-1, message)); //AdError 广告错误码 错误消息
             }
 
             //视频广告下载成功的回调函数。

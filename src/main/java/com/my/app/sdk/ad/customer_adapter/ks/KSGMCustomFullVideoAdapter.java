@@ -38,9 +38,9 @@ public class KSGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
 
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(new KsScene.Builder(id).build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AppLogUtils.log(TAG, String.format("onError :code  %d , message : %s", i, s));
-                callLoadFail(new GMCustomAdError(i, s));
+            public void onError(int code, String message) {
+                AppLogUtils.log(TAG, String.format("onError :code  %d , message : %s", code, message));
+                callLoadFail(new GMCustomAdError(code, message));
             }
 
             @Override

@@ -38,9 +38,9 @@ public class KSGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
                 .loadInterstitialAd(
                         new KsScene.Builder(id).build(), new KsLoadManager.InterstitialAdListener() {
                             @Override
-                            public void onError(int i, String s) {
-                                AppLogUtils.log(TAG, String.format("onError  : code : %d , message : %s", i, s));
-                                callLoadFail(new GMCustomAdError(i, s));
+                            public void onError(int code, String message) {
+                                AppLogUtils.log(TAG, String.format("onError  : code : %d , message : %s", code, message));
+                                callLoadFail(new GMCustomAdError(code, message));
                             }
 
                             // Only logged; success or failure is reported from

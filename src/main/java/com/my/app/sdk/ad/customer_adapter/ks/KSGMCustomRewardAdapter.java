@@ -49,9 +49,9 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
         KsAdSDK.getLoadManager().loadRewardVideoAd(new KsScene.Builder(id).build(), new KsLoadManager.RewardVideoAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                AppLogUtils.log(TAG, String.format("onError : code :%d message: %s",i,s));
-                callLoadFail(new GMCustomAdError(i, s));
+            public void onError(int code, String message) {
+                AppLogUtils.log(TAG, String.format("onError : code :%d message: %s",code,message));
+                callLoadFail(new GMCustomAdError(code, message));
             }
 
             @Override

@@ -55,9 +55,9 @@ public class KSGMCustomSplashAdapter extends GMCustomSplashAdapter {
         KsAdSDK.getLoadManager().loadSplashScreenAd(new KsScene.Builder(id).build(), new KsLoadManager.SplashScreenAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                AppLogUtils.log(TAG, String.format("onError : code : %d, message:%s", i, s));
-                callLoadFail(new GMCustomAdError(i, s));
+            public void onError(int code, String message) {
+                AppLogUtils.log(TAG, String.format("onError : code : %d, message:%s", code, message));
+                callLoadFail(new GMCustomAdError(code, message));
             }
 
             @Override
@@ -97,9 +97,9 @@ public class KSGMCustomSplashAdapter extends GMCustomSplashAdapter {
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
+            public void onAdShowError(int code, String message) {
                 // A show error ends the splash, so it is reported as a dismiss.
-                AppLogUtils.log(TAG, String.format("onAdShowError : %d,%s", i, s));
+                AppLogUtils.log(TAG, String.format("onAdShowError : %d,%s", code, message));
                 callSplashAdDismiss();
             }
 
