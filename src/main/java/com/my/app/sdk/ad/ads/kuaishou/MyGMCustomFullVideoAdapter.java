@@ -90,7 +90,7 @@ public class MyGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int code, int extra) {
 
                 }
 

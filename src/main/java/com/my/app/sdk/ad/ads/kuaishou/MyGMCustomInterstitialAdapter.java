@@ -43,9 +43,9 @@ public class MyGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
                     }
 
                     @Override
-                    public void onRequestResult(int i) {
+                    public void onRequestResult(int adNumber) {
                         // Only logs the count; success is reported from onInterstitialAdLoad.
-                        AppLogUtils.log(TAG, "onRequestResult : adNumber" + i);
+                        AppLogUtils.log(TAG, "onRequestResult : adNumber" + adNumber);
                     }
 
                     @Override

@@ -85,8 +85,8 @@ public class KSGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
 
             // Play errors are only logged; they are not forwarded to the mediation layer.
             @Override
-            public void onVideoPlayError(int i, int i1) {
-                AppLogUtils.log(TAG, String.format("onVideoPlayError code:%d , extra:%d", i, i1));
+            public void onVideoPlayError(int code, int extra) {
+                AppLogUtils.log(TAG, String.format("onVideoPlayError code:%d , extra:%d", code, extra));
             }
 
             @Override

@@ -46,8 +46,8 @@ public class KSGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
                             // Only logged; success or failure is reported from
                             // onInterstitialAdLoad or onError.
                             @Override
-                            public void onRequestResult(int i) {
-                                AppLogUtils.log(TAG, "onRequestResult : " + i);
+                            public void onRequestResult(int adNumber) {
+                                AppLogUtils.log(TAG, "onRequestResult : " + adNumber);
                             }
 
                             @Override

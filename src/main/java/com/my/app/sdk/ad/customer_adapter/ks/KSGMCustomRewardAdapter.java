@@ -104,8 +104,8 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
-                AppLogUtils.log(TAG, String.format("onVideoPlayError code : %d, extra: %d",i,i1));
+            public void onVideoPlayError(int code, int extra) {
+                AppLogUtils.log(TAG, String.format("onVideoPlayError code : %d, extra: %d",code,extra));
                 callRewardVideoError();
             }
 
@@ -116,7 +116,7 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
             }
 
             @Override
-            public void onVideoSkipToEnd(long l) {
+            public void onVideoSkipToEnd(long playDuration) {
                 AppLogUtils.log(TAG, "onVideoPlayEnd");
                 callRewardSkippedVideo();
             }
@@ -157,12 +157,12 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
             }
 
             @Override
-            public void onRewardStepVerify(int i, int i1) {
+            public void onRewardStepVerify(int taskType, int currentTaskStatus) {
                 AppLogUtils.log(TAG, "onRewardStepVerify");
             }
 
             @Override
-            public void onExtraRewardVerify(int i) {
+            public void onExtraRewardVerify(int extraRewardType) {
                 AppLogUtils.log(TAG, "onExtraRewardVerify");
             }
 
@@ -196,7 +196,7 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int code, int extra) {
                 AppLogUtils.log(TAG, "onVideoPlayError");
             }
 
@@ -206,7 +206,7 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
             }
 
             @Override
-            public void onVideoSkipToEnd(long l) {
+            public void onVideoSkipToEnd(long playDuration) {
                 AppLogUtils.log(TAG, "onVideoSkipToEnd");
             }
 
@@ -221,12 +221,12 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
             }
 
             @Override
-            public void onRewardStepVerify(int i, int i1) {
+            public void onRewardStepVerify(int taskType, int currentTaskStatus) {
                 AppLogUtils.log(TAG, "onRewardStepVerify");
             }
 
             @Override
-            public void onExtraRewardVerify(int i) {
+            public void onExtraRewardVerify(int extraRewardType) {
                 AppLogUtils.log(TAG, "onExtraRewardVerify");
             }
 

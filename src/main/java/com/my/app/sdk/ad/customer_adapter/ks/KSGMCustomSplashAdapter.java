@@ -61,8 +61,8 @@ public class KSGMCustomSplashAdapter extends GMCustomSplashAdapter {
             }
 
             @Override
-            public void onRequestResult(int i) {
-                AppLogUtils.log(TAG, String.format("onRequestResult : %d", i));
+            public void onRequestResult(int adNumber) {
+                AppLogUtils.log(TAG, String.format("onRequestResult : %d", adNumber));
             }
 
             // The ad is stored before any success is reported, so showAd and receiveBidResult find
