@@ -38,7 +38,7 @@ public class MyGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playScale) {
                 AppLogUtils.log(TAG,"onAdClose");
                 callFullVideoAdClosed();
             }
@@ -67,7 +67,7 @@ public class MyGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
             }
 
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playScale) {
                 AppLogUtils.log(TAG,"onAdSkip");
                 callFullVideoSkippedVideo();
             }

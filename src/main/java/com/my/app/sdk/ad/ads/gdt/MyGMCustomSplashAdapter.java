@@ -102,7 +102,7 @@ public class MyGMCustomSplashAdapter extends GMCustomSplashAdapter {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 // Fires on every countdown tick, so when tracking is on this sends one event per
                 // tick.
                 AppLogUtils.log(TAG, "onADTick");
@@ -125,7 +125,7 @@ public class MyGMCustomSplashAdapter extends GMCustomSplashAdapter {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 AppLogUtils.log(TAG, "onADLoaded");
                 // ecpm must be stored before callLoadSuccess and getBaseEvent so both the bid
                 // price and the tracked value use it.

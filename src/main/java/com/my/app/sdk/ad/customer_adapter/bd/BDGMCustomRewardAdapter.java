@@ -49,7 +49,7 @@ public class BDGMCustomRewardAdapter extends GMCustomRewardAdapter {
             //视频广告播放被关闭时被调用
             //参数：进度
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playScale) {
                 AppLogUtils.log(TAG, "onAdClose");
                 // The play progress passed with the close event is not forwarded.
                 callRewardedAdClosed();
@@ -106,7 +106,7 @@ public class BDGMCustomRewardAdapter extends GMCustomRewardAdapter {
 
             //视频广告被跳过时回调
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playScale) {
                 AppLogUtils.log(TAG, "onAdSkip");
                 // The skip progress is dropped; mediation only learns that the video was skipped.
                 callRewardSkippedVideo();
@@ -114,7 +114,7 @@ public class BDGMCustomRewardAdapter extends GMCustomRewardAdapter {
 
             //奖励验证结果回调
             @Override
-            public void onRewardVerify(boolean b) {
+            public void onRewardVerify(boolean verify) {
                 AppLogUtils.log(TAG, "onRewardVerify");
                 // The reward item carries Baidu's verify flag and the slot's amount; name and custom
                 // data are not supplied.
@@ -132,7 +132,7 @@ public class BDGMCustomRewardAdapter extends GMCustomRewardAdapter {
 
                     @Override
                     public boolean rewardVerify() {
-                        return b;
+                        return verify;
                     }
 
                     @Override

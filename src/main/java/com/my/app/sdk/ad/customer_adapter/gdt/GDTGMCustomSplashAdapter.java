@@ -58,7 +58,7 @@ public class GDTGMCustomSplashAdapter extends GMCustomSplashAdapter {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 AppLogUtils.log(TAG, "onADTick");
             }
 
@@ -69,7 +69,7 @@ public class GDTGMCustomSplashAdapter extends GMCustomSplashAdapter {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 AppLogUtils.log(TAG, "onADLoaded");
                 // Under client bidding the load result carries the ad's own price, e.g. an ECPM of
                 // 350 is reported as 350.0. Otherwise no price is passed.
