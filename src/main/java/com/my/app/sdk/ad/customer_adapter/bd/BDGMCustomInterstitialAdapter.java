@@ -176,21 +176,21 @@ public class BDGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean b, double v, int i, Map<String, Object> map) {
+    public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {
         // The superclass sees the result before Baidu is told.
-        super.receiveBidResult(b, v, i, map);
-        AppLogUtils.log(TAG, String.format("是否成功:%b,价格:%f,失败原因:%d", b, v, i));
-        if (map != null) {
-            for (String key : map.keySet()) {
-                AppLogUtils.log(TAG, String.format("key : %s, value : %s", key, map.get(key).toString()));
+        super.receiveBidResult(win, winnerPrice, loseReason, extra);
+        AppLogUtils.log(TAG, String.format("是否成功:%b,价格:%f,失败原因:%d", win, winnerPrice, loseReason));
+        if (extra != null) {
+            for (String key : extra.keySet()) {
+                AppLogUtils.log(TAG, String.format("key : %s, value : %s", key, extra.get(key).toString()));
             }
         }
         // A win sends the price as a decimal string, e.g. 30.0 gives "30.0"; a loss sends the
         // reason code as text.
-        if (b) {
-            mExpressInterstitialAd.biddingSuccess(Double.valueOf(v).toString());
+        if (win) {
+            mExpressInterstitialAd.biddingSuccess(Double.valueOf(winnerPrice).toString());
         } else {
-            mExpressInterstitialAd.biddingFail(String.valueOf(i));
+            mExpressInterstitialAd.biddingFail(String.valueOf(loseReason));
         }
     }
 }

@@ -165,21 +165,21 @@ public class BDGMCustomRewardAdapter extends GMCustomRewardAdapter {
 
 
     @Override
-    public void receiveBidResult(boolean b, double v, int i, Map<String, Object> map) {
+    public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {
         // The superclass is notified before the result reaches Baidu.
-        super.receiveBidResult(b, v, i, map);
-        AppLogUtils.log(TAG, String.format("是否成功:%b,价格:%f,失败原因:%d", b, v, i));
-        if (map != null) {
-            for (String key : map.keySet()) {
-                AppLogUtils.log(TAG, String.format("key : %s, value : %s", key, map.get(key).toString()));
+        super.receiveBidResult(win, winnerPrice, loseReason, extra);
+        AppLogUtils.log(TAG, String.format("是否成功:%b,价格:%f,失败原因:%d", win, winnerPrice, loseReason));
+        if (extra != null) {
+            for (String key : extra.keySet()) {
+                AppLogUtils.log(TAG, String.format("key : %s, value : %s", key, extra.get(key).toString()));
             }
         }
         // A win sends the price as decimal text, e.g. 8.0 gives "8.0"; a loss sends the reason
         // code as text.
-        if (b) {
-            mRewardVideoAd.biddingSuccess(Double.valueOf(v).toString());
+        if (win) {
+            mRewardVideoAd.biddingSuccess(Double.valueOf(winnerPrice).toString());
         } else {
-            mRewardVideoAd.biddingFail(String.valueOf(i));
+            mRewardVideoAd.biddingFail(String.valueOf(loseReason));
         }
     }
 }
