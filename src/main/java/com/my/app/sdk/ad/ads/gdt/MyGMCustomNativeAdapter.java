@@ -36,9 +36,9 @@ public class MyGMCustomNativeAdapter extends GMCustomNativeAdapter {
      * The ad_unit_id key appears only once load has stored a non-empty slot id. The ecpm entry
      * reads the class field, not the per-ad local values in load.
      */
-    private Map<String, Object> getBaseEvent(String categrory) {
+    private Map<String, Object> getBaseEvent(String category) {
         Map<String, Object> map = new HashMap<>();
-        map.put("category", categrory);
+        map.put("category", category);
         map.put("ad_platform", AD_PLATFORM);
         map.put("ecpm", ecpm);
         map.put("client_bidding", isClientBidding());

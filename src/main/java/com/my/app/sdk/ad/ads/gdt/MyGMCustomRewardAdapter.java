@@ -34,9 +34,9 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
      * ecpm holds the price read in the last onADLoad, and is 0 before any load. ad_unit_id is
      * added only when it is non-empty.
      */
-    private Map<String, Object> getBaseEvent(String categrory) {
+    private Map<String, Object> getBaseEvent(String category) {
         Map<String, Object> map = new HashMap<>();
-        map.put("category", categrory);
+        map.put("category", category);
         map.put("ad_platform", AD_PLATFORM);
         map.put("ecpm", ecpm);
         map.put("client_bidding", isClientBidding());
