@@ -104,8 +104,8 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
                         // Reward keys are only logged. None of the map's values reach the
                         // RewardItem below.
                         if (map != null) {
-                            Set<String> strings = map.keySet();
-                            for (String key : strings) {
+                            Set<String> keys = map.keySet();
+                            for (String key : keys) {
                                 AppLogUtils.log(TAG, "key : " + key);
                             }
                         }

@@ -174,9 +174,9 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
         super.receiveBidResult(win, winnerPrice, loseReason, extra);
         AppLogUtils.log(TAG, String.format("是否成功:%b,价格:%f,失败原因:%d", win, winnerPrice, loseReason));
         if (extra != null) {
-            for (String s : extra.keySet()) {
+            for (String key : extra.keySet()) {
                 // A null value in extra throws NullPointerException here.
-                AppLogUtils.log(TAG, String.format("key : %s, value : %s", s, extra.get(s).toString()));
+                AppLogUtils.log(TAG, String.format("key : %s, value : %s", key, extra.get(key).toString()));
             }
         }
         if (win) {
