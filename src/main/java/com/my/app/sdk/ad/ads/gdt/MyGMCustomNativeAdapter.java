@@ -237,9 +237,8 @@ public class MyGMCustomNativeAdapter extends GMCustomNativeAdapter {
      * Decides whether onADLoaded reads each ad's ECPM and sets it as the bidding price.
      */
     public boolean isClientBidding() {
-        int biddingType = getBiddingType();
         // 1 表示客户端竞价
-        return biddingType == 1;
+        return getBiddingType() == 1;
     }
 
     /**

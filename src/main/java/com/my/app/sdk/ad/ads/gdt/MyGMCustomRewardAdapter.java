@@ -204,9 +204,8 @@ public class MyGMCustomRewardAdapter extends GMCustomRewardAdapter {
      * @return true 是 false 否
      */
     public boolean isClientBidding() {
-        int biddingType = getBiddingType();
         // 1 表示客户端竞价
-        return biddingType == 1;
+        return getBiddingType() == 1;
     }
 
     @Override

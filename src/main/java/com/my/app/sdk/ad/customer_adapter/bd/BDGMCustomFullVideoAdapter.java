@@ -135,8 +135,7 @@ public class BDGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
     //竞价类型为 1 时表示客户端竞价
     public boolean isClientBidding() {
         // Bidding type 1 means client bidding, as the comment above states.
-        boolean clientBidding = getBiddingType() == 1;
-        return clientBidding;
+        return getBiddingType() == 1;
     }
 
     @Override

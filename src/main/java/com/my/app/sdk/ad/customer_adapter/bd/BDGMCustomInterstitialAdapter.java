@@ -171,8 +171,7 @@ public class BDGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
 
     //竞价类型为 1 时表示客户端竞价
     public boolean isClientBidding() {
-        boolean clientBidding = getBiddingType() == 1;
-        return clientBidding;
+        return getBiddingType() == 1;
     }
 
     @Override

@@ -159,8 +159,7 @@ public class BDGMCustomRewardAdapter extends GMCustomRewardAdapter {
 
     //竞价类型为 1 时表示客户端竞价
     public boolean isClientBidding() {
-        boolean clientBidding = getBiddingType() == 1;
-        return clientBidding;
+        return getBiddingType() == 1;
     }
 
 

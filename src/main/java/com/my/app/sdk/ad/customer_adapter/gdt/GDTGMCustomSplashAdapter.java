@@ -98,8 +98,7 @@ public class GDTGMCustomSplashAdapter extends GMCustomSplashAdapter {
      * Only bidding type 1 counts as client bidding; any other value takes the unpriced paths.
      */
     public boolean isClientBidding() {
-        boolean isClientBidding = getBiddingType() == 1;
-        return isClientBidding;
+        return getBiddingType() == 1;
     }
 
     @Override

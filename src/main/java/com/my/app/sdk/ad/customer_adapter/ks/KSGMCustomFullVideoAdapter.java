@@ -114,8 +114,7 @@ public class KSGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
     }
 
     public boolean isClientBidding() {
-        boolean isClientBidding = getBiddingType() == 1;
-        return isClientBidding;
+        return getBiddingType() == 1;
     }
 
     @Override

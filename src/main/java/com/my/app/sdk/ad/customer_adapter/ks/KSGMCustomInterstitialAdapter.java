@@ -95,8 +95,7 @@ public class KSGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
     }
 
     public boolean isClientBidding() {
-        boolean isClientBidding = getBiddingType() == 1;
-        return isClientBidding;
+        return getBiddingType() == 1;
     }
 
     @Override
