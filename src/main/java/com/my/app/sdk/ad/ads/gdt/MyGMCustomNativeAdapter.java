@@ -55,7 +55,6 @@ public class MyGMCustomNativeAdapter extends GMCustomNativeAdapter {
         AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {
             @Override
             public void run() {
-                int width = gmAdSlotNative.getWidth();
                 String adnNetworkSlotId = gmCustomServiceConfig.getADNNetworkSlotId();
                 // Stored in the field so that getBaseEvent can report the unit id.
                 adUnitId = adnNetworkSlotId;
