@@ -244,11 +244,11 @@ public class KSGMCustomRewardAdapter extends GMCustomRewardAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double winnerPrice, int adnId, Map<String, Object> extra) {
+    public void receiveBidResult(boolean isWin, double winnerPrice, int loseReason, Map<String, Object> extra) {
         // The base class is notified first, then the result is logged, then a win is passed back
         // to Kuaishou.
-        super.receiveBidResult(isWin, winnerPrice, adnId, extra);
-        AppLogUtils.log(TAG, String.format("是否成功:%b,价格:%f,失败原因:%d",isWin,winnerPrice,adnId));
+        super.receiveBidResult(isWin, winnerPrice, loseReason, extra);
+        AppLogUtils.log(TAG, String.format("是否成功:%b,价格:%f,失败原因:%d",isWin,winnerPrice,loseReason));
 
         if (extra!=null){
             for (String key : extra.keySet()) {

@@ -148,9 +148,9 @@ public class KSGMCustomSplashAdapter extends GMCustomSplashAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double winnerPrice, int adnId, Map<String, Object> extra) {
-        super.receiveBidResult(isWin, winnerPrice, adnId, extra);
-        AppLogUtils.log(TAG, String.format("是否成功:%b,价格:%f,失败原因:%d",isWin,winnerPrice,adnId));
+    public void receiveBidResult(boolean isWin, double winnerPrice, int loseReason, Map<String, Object> extra) {
+        super.receiveBidResult(isWin, winnerPrice, loseReason, extra);
+        AppLogUtils.log(TAG, String.format("是否成功:%b,价格:%f,失败原因:%d",isWin,winnerPrice,loseReason));
 
         if (extra!=null){
             for (String key : extra.keySet()) {
